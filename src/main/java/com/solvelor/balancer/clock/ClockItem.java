@@ -1,0 +1,26 @@
+package com.solvelor.balancer.clock;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.solvelor.balancer.launcher.Launcher;
+import com.solvelor.balancer.launcher.LauncherWidget;
+import com.solvelor.balancer.launcher.R;
+
+public final class ClockItem extends LauncherWidget{
+	public ClockView clockView;
+	
+	public ClockItem() {
+		itemType = 5;
+	}
+	
+	public ClockItem(Launcher launcher, ViewGroup parent) {
+	    itemType = 5;
+	    LayoutInflater inflater = LayoutInflater.from(launcher);
+	    clockView = (ClockView) inflater.inflate(R.layout.main_clock, parent, false);
+	    clockView.setOnClickListener(launcher);
+	    clockView.setTag(this);
+	    spanX = 4;
+	    spanY = 1;
+	}
+}

@@ -1,0 +1,36 @@
+package com.solvelor.balancer.fileexplorer;
+
+import java.io.File;
+
+final class DeleteSelectedTask
+implements Runnable
+{
+    final DeleteSelectedListener owner;
+
+    DeleteSelectedTask(DeleteSelectedListener owner)
+    {
+        this.owner = owner;
+    }
+
+    public final void run()
+    {
+        try
+        {
+            for (int i = 0; i < FileExplorer.fileList.size(); i++)
+                if (((FileInfo)FileExplorer.fileList.get(i)).selected)
+                {
+                    File file = new File(((FileInfo)FileExplorer.fileList.get(i)).path);
+                    if (file.isDirectory())
+                        owner.explorer.deleteDirectory(file);
+                    else
+                        file.delete();
+                }
+
+            owner.explorer.hasSelection = false;
+        }
+        finally
+        {
+            owner.explorer.handler.obtainMessage(3).sendToTarget();
+        }
+    }
+}

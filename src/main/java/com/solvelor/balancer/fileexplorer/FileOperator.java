@@ -1,0 +1,4 @@
+package com.solvelor.balancer.fileexplorer;
+
+public class FileOperator {
+}

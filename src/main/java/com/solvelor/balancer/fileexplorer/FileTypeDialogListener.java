@@ -1,0 +1,32 @@
+package com.solvelor.balancer.fileexplorer;
+
+import android.content.DialogInterface;
+
+import com.solvelor.balancer.launcher.R;
+
+final class FileTypeDialogListener implements DialogInterface.OnClickListener{
+	final FileExplorer fileExplorer;
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		fileExplorer.drawViewGroups();
+
+		if (paramInt == 0) {
+			fileExplorer.loadCategory(paramInt);
+			fileExplorer.categoryTitle = fileExplorer.getString(R.string.file_apk);
+		} else if (paramInt == 1) {
+			fileExplorer.loadCategory(paramInt);
+			fileExplorer.categoryTitle = fileExplorer.getString(R.string.file_audio);
+		} else if (paramInt == 2) {
+			fileExplorer.loadCategory(paramInt);
+			fileExplorer.categoryTitle = fileExplorer.getString(R.string.file_video);
+		} else if (paramInt == 3) {
+			fileExplorer.loadCategory(paramInt);
+			fileExplorer.categoryTitle = fileExplorer.getString(R.string.file_image);
+		}
+		
+	}
+	FileTypeDialogListener(FileExplorer fileExplorer) {
+		super();
+		this.fileExplorer = fileExplorer;
+	}
+};

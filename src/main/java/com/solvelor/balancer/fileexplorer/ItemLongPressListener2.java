@@ -1,0 +1,34 @@
+package com.solvelor.balancer.fileexplorer;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.File;
+
+final class ItemLongPressListener2 implements AdapterView.OnItemLongClickListener
+{
+    final FileExplorer explorer;
+
+    ItemLongPressListener2(FileExplorer explorer)
+    {
+        this.explorer = explorer;
+    }
+
+    public final boolean onItemLongClick(AdapterView parent, View view, int position, long id)
+    {
+        if (!explorer.selectMode)
+        {
+            File file = new File(((FileInfo)FileExplorer.fileList.get(position)).path);
+            if (explorer.pickMode)
+            {
+                FileExplorer.access$400(explorer, file, position);
+                return true;
+            }
+            if (!file.exists() || explorer.copyMode || explorer.moveMode)
+                return false;
+            FileExplorer.access$1300(explorer, file, position);
+            return true;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,31 @@
+package com.solvelor.balancer.fileexplorer;
+
+import android.content.DialogInterface;
+
+import java.io.File;
+
+final class ItemMenuListener implements DialogInterface.OnClickListener
+{
+    final FileExplorer explorer;
+    private final File file;
+    private final int index;
+
+    ItemMenuListener(FileExplorer explorer, File file, int index)
+    {
+        this.explorer = explorer;
+        this.file = file;
+        this.index = index;
+    }
+
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        if (which == 0)
+            FileExplorer.access$1800(explorer, file, index);
+        else if (which == 1)
+            FileExplorer.access$2200(explorer, file, index);
+        else if (which == 2)
+            FileExplorer.access$2900(explorer, file);
+        else if (which == 3)
+            FileExplorer.access$3200(explorer, file);
+    }
+}

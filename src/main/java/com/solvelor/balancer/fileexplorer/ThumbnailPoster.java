@@ -1,0 +1,21 @@
+package com.solvelor.balancer.fileexplorer;
+
+import android.graphics.Bitmap;
+
+final class ThumbnailPoster
+implements Runnable
+{
+    final ThumbnailLoader host;
+    private final Bitmap bitmap;
+
+    ThumbnailPoster(ThumbnailLoader host, Bitmap bitmap)
+    {
+        this.host = host;
+        this.bitmap = bitmap;
+    }
+
+    public final void run()
+    {
+        ThumbnailLoader.access$000(host, bitmap);
+    }
+}

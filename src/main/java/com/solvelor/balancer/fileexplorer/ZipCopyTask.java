@@ -1,0 +1,23 @@
+package com.solvelor.balancer.fileexplorer;
+
+import java.io.File;
+
+final class ZipCopyTask implements Runnable {
+    final ZipCopyListener owner;
+    private final File file;
+
+    ZipCopyTask(ZipCopyListener owner, File file) {
+        this.owner = owner;
+        this.file = file;
+    }
+
+    public final void run() {
+        try {
+            FileExplorer.access$800(file, owner.explorer.zipFile.getPath());
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            owner.explorer.handler.obtainMessage(8).sendToTarget();
+        }
+    }
+}

@@ -1,0 +1,330 @@
+package com.solvelor.balancer.launcher;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.errorreport.handler.UncaughtExceptionHandler;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class DockBarCustom extends Activity implements View.OnClickListener {
+	
+	private String logTag="Balancer.DockBarCustom";
+
+	private boolean fromLauncher;
+	
+	
+	boolean pickingIcon;
+	int selectedIndex;
+	ArrayList iconItems;
+	private GridView iconGrid;
+	private IconPickerAdapter iconAdapter;
+
+	private RelativeLayout[] dockLayouts = new RelativeLayout[4];
+	private LinearLayout bgLayout;
+	ImageView bgIcon;
+	private TextView changeBgButton;
+	private RelativeLayout allAppsButton;
+	private RelativeLayout dockLayout;
+	ViewFlipper flipper;
+	ImageView dockBackground;
+	
+	ImageView dockIcon;
+	private TextView changeIconButton;
+	private TextView changeAppButton;
+	BottomShortcutView allAppsShortcut;
+	
+	ImageView[] dockIcons = new ImageView[4];
+	private TextView[] changeIconButtons = new TextView[4];
+	private TextView[] changeAppButtons = new TextView[4];
+	
+	private RelativeLayout[] shortcutLayouts = new RelativeLayout[4];
+	BottomShortcutView[] shortcutViews = new BottomShortcutView[4];
+	
+	LayoutInflater inflater = null;
+	
+	private boolean editing=false;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		
+		final SharedPreferences preferences =
+			this.getSharedPreferences("com.solvelor.balancer.launcher_preferences", Context.MODE_PRIVATE);
+
+			boolean fullscreen =
+					preferences.getBoolean("CheckBox_general_fullscreen", false);
+			
+			if(fullscreen == true)
+				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+						WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		
+		super.onCreate(savedInstanceState);
+		
+		UncaughtExceptionHandler.register(this);
+		
+		setContentView(R.layout.dockbar_custom);
+		
+		flipper = (ViewFlipper) findViewById(R.id.viewflipper);
+		iconGrid = (GridView) findViewById(R.id.icon_grid);
+		
+		dockLayout = (RelativeLayout) findViewById(R.id.dockbar_custom_1);
+		dockIcon = (ImageView) dockLayout.findViewById(R.id.dockbar_icon);
+		LauncherItem item = Launcher.items.get(0);
+		dockIcon.setImageBitmap(item.shortcut.icon);
+		changeIconButton = (TextView) dockLayout.findViewById(R.id.dockbar_change_icon);
+		changeIconButton.setTag(0);
+		changeIconButton.setOnClickListener(this);
+		changeAppButton = (TextView) dockLayout.findViewById(R.id.dockbar_change_app);
+		changeAppButton.setTag(0);
+		changeAppButton.setOnClickListener(this);
+		
+		dockLayouts[0] = (RelativeLayout) findViewById(R.id.dockbar_custom_2);
+		dockIcons[0] = (ImageView) dockLayouts[0].findViewById(R.id.dockbar_icon);
+		LauncherItem item2 = Launcher.items.get(1);
+		dockIcons[0].setImageBitmap(item2.shortcut.icon);
+		changeIconButtons[0] = (TextView) dockLayouts[0].findViewById(R.id.dockbar_change_icon);
+		changeIconButtons[0].setTag(1);
+		changeIconButtons[0].setOnClickListener(this);
+		changeAppButtons[0] = (TextView) dockLayouts[0].findViewById(R.id.dockbar_change_app);
+		changeAppButtons[0].setTag(1);
+		changeAppButtons[0].setOnClickListener(this);
+		
+		dockLayouts[1] = (RelativeLayout) findViewById(R.id.dockbar_custom_3);
+		dockIcons[1] = (ImageView) dockLayouts[1].findViewById(R.id.dockbar_icon);
+		LauncherItem item3 = Launcher.items.get(2);
+		dockIcons[1].setImageBitmap(item3.shortcut.icon);
+		changeIconButtons[1] = (TextView) dockLayouts[1].findViewById(R.id.dockbar_change_icon);
+		changeIconButtons[1].setTag(2);
+		changeIconButtons[1].setOnClickListener(this);
+		changeAppButtons[1] = (TextView) dockLayouts[1].findViewById(R.id.dockbar_change_app);
+		changeAppButtons[1].setTag(2);
+		changeAppButtons[1].setOnClickListener(this);
+		
+		dockLayouts[2] = (RelativeLayout) findViewById(R.id.dockbar_custom_4);
+		dockIcons[2] = (ImageView) dockLayouts[2].findViewById(R.id.dockbar_icon);
+		LauncherItem item4 = Launcher.items.get(3);
+		dockIcons[2].setImageBitmap(item4.shortcut.icon);
+		changeIconButtons[2] = (TextView) dockLayouts[2].findViewById(R.id.dockbar_change_icon);
+		changeIconButtons[2].setTag(3);
+		changeIconButtons[2].setOnClickListener(this);
+		changeAppButtons[2] = (TextView) dockLayouts[2].findViewById(R.id.dockbar_change_app);
+		changeAppButtons[2].setTag(3);
+		changeAppButtons[2].setOnClickListener(this);
+		
+		dockLayouts[3] = (RelativeLayout) findViewById(R.id.dockbar_custom_5);
+		dockIcons[3] = (ImageView) dockLayouts[3].findViewById(R.id.dockbar_icon);
+		LauncherItem item5 = Launcher.items.get(4);
+		dockIcons[3].setImageBitmap(item5.shortcut.icon);
+		changeIconButtons[3] = (TextView) dockLayouts[3].findViewById(R.id.dockbar_change_icon);
+		changeIconButtons[3].setTag(4);
+		changeIconButtons[3].setOnClickListener(this);
+		changeAppButtons[3] = (TextView) dockLayouts[3].findViewById(R.id.dockbar_change_app);
+		changeAppButtons[3].setTag(4);
+		changeAppButtons[3].setOnClickListener(this);
+		
+		
+		bgLayout = (LinearLayout) findViewById(R.id.dockbar_bg_layout);
+		bgIcon = (ImageView) bgLayout.findViewById(R.id.dockbar_icon_bg);
+		LauncherItem item6 = Launcher.items.get(5);
+		bgIcon.setImageBitmap(item6.shortcut.icon);
+		changeBgButton = (TextView) bgLayout.findViewById(R.id.dockbar_change_bg);
+		changeBgButton.setTag(5);
+		changeBgButton.setOnClickListener(this);
+		
+		allAppsButton = (RelativeLayout) findViewById(R.id.preview_bottom_button_all_apps);
+		allAppsShortcut = (BottomShortcutView) allAppsButton.findViewById(R.id.bottom_button_shortcut);
+		LauncherItem item7 = Launcher.items.get(0);
+		((BottomShortcutView)allAppsShortcut).setImageBitmap(item7.shortcut.renderIcon(this));
+		
+		shortcutLayouts[0] = (RelativeLayout) findViewById(R.id.preview_bottom_button_shortcut_1);
+		shortcutViews[0] = (BottomShortcutView) shortcutLayouts[0].findViewById(R.id.bottom_button_shortcut);
+		LauncherItem item8 = Launcher.items.get(1);
+		((BottomShortcutView)shortcutViews[0]).setImageBitmap(item8.shortcut.renderIcon(this));
+		
+		shortcutLayouts[1] = (RelativeLayout) findViewById(R.id.preview_bottom_button_shortcut_2);
+		shortcutViews[1] = (BottomShortcutView) shortcutLayouts[1].findViewById(R.id.bottom_button_shortcut);
+		LauncherItem item9 = Launcher.items.get(2);
+		((BottomShortcutView)shortcutViews[1]).setImageBitmap(item9.shortcut.renderIcon(this));
+		
+		shortcutLayouts[2] = (RelativeLayout) findViewById(R.id.preview_bottom_button_shortcut_3);
+		shortcutViews[2] = (BottomShortcutView) shortcutLayouts[2].findViewById(R.id.bottom_button_shortcut);
+		LauncherItem item10 = Launcher.items.get(3);
+		((BottomShortcutView)shortcutViews[2]).setImageBitmap(item10.shortcut.renderIcon(this));
+		
+		shortcutLayouts[3] = (RelativeLayout) findViewById(R.id.preview_bottom_button_shortcut_4);
+		shortcutViews[3] = (BottomShortcutView) shortcutLayouts[3].findViewById(R.id.bottom_button_shortcut);
+		LauncherItem item11 = Launcher.items.get(4);
+		((BottomShortcutView)shortcutViews[3]).setImageBitmap(item11.shortcut.renderIcon(this));
+		
+		dockBackground = (ImageView) findViewById(R.id.preview_dock_background);
+		LauncherItem item12 = Launcher.items.get(5);
+		dockBackground.setBackgroundDrawable(new BitmapDrawable(item12.shortcut.icon));
+		
+		iconItems = new ArrayList();
+		this.iconAdapter = new IconPickerAdapter(this, this, iconItems);
+		iconGrid.setAdapter(this.iconAdapter);
+		iconGrid.setOnItemClickListener(new IconPickListener(this));
+		
+		loadIcons();
+
+		iconAdapter.notifyDataSetChanged();
+		
+		fromLauncher = getIntent().getBooleanExtra("bundle_is_from_launcher", true);
+	}
+	
+	private ArrayList iconIds = new ArrayList();
+	
+	private void loadIcons() {
+		ArrayList keys = DockIconLoader.load(this);
+		
+		Resources res = this.getResources();
+		String defaultPackage = res.getResourcePackageName(R.array.dock_default_icons);
+		
+		for(Iterator keyIter = keys.iterator(); keyIter.hasNext() ; ) {
+			String key = (String) keyIter.next();
+			
+			int usableResId = res.getIdentifier(key, "drawable", defaultPackage);
+			iconIds.add(usableResId);
+			
+			ShortcutItem s = new ShortcutItem();
+			s.iconResId = usableResId;
+			s.title = key;
+			s.icon = IconUtils.createIcon(this.getResources().getDrawable(usableResId), this);
+			iconItems.add(s);
+			
+		}
+		
+	}
+	
+	// Applies the icon picked from the grid to the currently selected dock slot and saves it.
+	static void applyIcon(DockBarCustom custom, int position) {
+		ShortcutItem picked = (ShortcutItem) custom.iconItems.get(position);
+		if(custom.selectedIndex==0) {
+			custom.dockIcon.setImageBitmap(picked.icon);
+			custom.allAppsShortcut.setImageBitmap(picked.renderIcon(custom));
+			LauncherItem l = Launcher.items.get(0);
+			l.shortcut.icon = picked.icon;
+			l.shortcut.title = picked.title;
+			l.shortcut.iconResId = picked.iconResId;
+			LauncherModel.saveItem(custom, l, l.id);
+		} else if(custom.selectedIndex==5) {
+			custom.bgIcon.setImageBitmap(picked.icon);
+			custom.dockBackground.setBackgroundDrawable(new BitmapDrawable(picked.icon));
+			LauncherItem l = Launcher.items.get(5);
+			l.shortcut.icon = picked.icon;
+			l.shortcut.title = picked.title;
+			l.shortcut.iconResId = picked.iconResId;
+			LauncherModel.saveItem(custom, l, l.id);
+		} else {
+			custom.dockIcons[custom.selectedIndex-1].setImageBitmap(picked.icon);
+			custom.shortcutViews[custom.selectedIndex-1].setImageBitmap(picked.renderIcon(custom));
+			LauncherItem l = Launcher.items.get(custom.selectedIndex);
+			l.shortcut.icon = picked.icon;
+			l.shortcut.title = picked.title;
+			l.shortcut.iconResId = picked.iconResId;
+			LauncherModel.saveItem(custom, l, l.id);
+		}
+	}
+	
+	static void stopPickingIcon(DockBarCustom custom) {
+		custom.pickingIcon = false;
+	}
+	
+	@Override
+	public void onBackPressed() {
+		if(pickingIcon) {
+			flipper.showPrevious();
+			pickingIcon = false;
+		} else if(fromLauncher && editing) {
+			new AlertDialog.Builder(this)
+			.setTitle(R.string.customize_exit_title)
+			.setMessage(R.string.customize_exit_prompt)
+			.setPositiveButton(R.string.rename_action, new ExitDialogListener(this))
+			.show();
+		}
+		else super.onBackPressed();
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		Log.d(logTag, "onClick v:" + v + " id:" + v.getId() + " tag:" + v.getTag());
+		
+		Resources res = this.getResources();
+		
+		switch(v.getId()) {
+		case R.id.dockbar_change_icon:
+			editing = true;
+			int index = (Integer) v.getTag();
+			pickingIcon = true;
+			selectedIndex = index;
+			flipper.showNext();
+			break;
+		case R.id.dockbar_change_app:
+
+			editing = true;
+			int index2 = (Integer) v.getTag();
+			selectedIndex = index2;
+			if(selectedIndex==0) {
+				dockIcon.setImageBitmap(LauncherItem.dockItem.shortcut.icon);
+				allAppsShortcut.setImageBitmap(LauncherItem.dockItem.shortcut.renderIcon(this));
+				LauncherModel.saveItem(this, LauncherItem.dockItem
+						, LauncherItem.dockItem.id);
+			} else if(selectedIndex==5) {
+				bgIcon.setImageBitmap(LauncherItem.bgItem.shortcut.icon);
+				dockBackground.setBackgroundDrawable(new BitmapDrawable(LauncherItem.bgItem.shortcut.icon));
+				LauncherModel.saveItem(this, LauncherItem.bgItem
+						, LauncherItem.bgItem.id);
+			} else {
+				LauncherItem l = Launcher.items.get(selectedIndex);
+				if(l.id < 0) {
+					l.shortcut.icon = LauncherItem.shortcutItems[index2-1].shortcut.icon;
+					l.shortcut.iconResId = LauncherItem.shortcutItems[index2-1].shortcut.iconResId;
+					l.shortcut.title="";
+					dockIcons[index2-1].setImageBitmap(LauncherItem.shortcutItems[index2-1].shortcut.icon);
+					shortcutViews[index2-1].setImageBitmap(LauncherItem.shortcutItems[index2-1].shortcut.renderIcon(this));
+				}else {
+					PackageManager pm = getPackageManager();
+					
+					ResolveInfo info = pm.resolveActivity(l.intent, 0);
+					Drawable icon = info.activityInfo.loadIcon(pm);
+					
+					if(icon == null)
+						icon = res.getDrawable(R.drawable.bottom_default_shortcut);
+					l.shortcut.icon = IconUtils.createIcon(icon, this);
+					l.shortcut.iconResId=0;
+					l.shortcut.title=null;
+					dockIcons[index2-1].setImageBitmap(l.shortcut.icon);
+					shortcutViews[index2-1].setImageBitmap(l.shortcut.renderIcon(this));
+				}
+				LauncherModel.saveItem(this, l
+						, l.id);
+			}
+			
+			break;
+			
+		}
+		
+	}
+	
+	
+}

@@ -1,0 +1,12 @@
+package com.solvelor.balancer.launcher;
+
+import android.view.View;
+
+/**
+ * Interface defining an object that can originate {@link DragView} objects.
+ */
+public interface DragSource {
+    public void onDropCompleted(View target, boolean success);
+
+    public void setDragController(DragController dragger);
+}

@@ -1,0 +1,10 @@
+package com.solvelor.balancer.launcher;
+
+/** Represents a folder containing shortcuts or apps. */
+class FolderInfo extends ItemInfo {
+
+    boolean opened;
+
+    CharSequence title;
+
+}

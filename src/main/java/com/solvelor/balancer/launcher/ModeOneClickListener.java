@@ -1,0 +1,19 @@
+package com.solvelor.balancer.launcher;
+
+import android.view.View;
+
+final class ModeOneClickListener implements View.OnClickListener {
+
+	final PhoneInfoView view;
+
+	ModeOneClickListener(PhoneInfoView phoneInfoView) {
+		view = phoneInfoView;
+
+	}
+
+	@Override
+	public final void onClick(View view) {
+		this.view.tabState = 1;
+		this.view.switchTab(this.view.tabState);
+	}
+}

@@ -1,0 +1,20 @@
+package com.solvelor.balancer.launcher;
+
+import android.view.View;
+
+final class ModeZeroClickListener implements View.OnClickListener {
+
+	final PhoneInfoView view;
+
+	ModeZeroClickListener(PhoneInfoView phoneInfoView) {
+		view = phoneInfoView;
+
+	}
+
+	@Override
+	public final void onClick(View view) {
+		this.view.tabState = 0;
+		this.view.switchTab(this.view.tabState);
+		this.view.handler.obtainMessage(2).sendToTarget();
+	}
+}

@@ -1,0 +1,4 @@
+package com.solvelor.balancer.launcher;
+
+public final class PhoneInfoMarker {
+}

@@ -1,0 +1,18 @@
+package com.solvelor.balancer.launcher;
+
+import android.view.View;
+
+final class ResetClickListener implements View.OnClickListener {
+
+	final PhoneInfoView view;
+
+	ResetClickListener(PhoneInfoView phoneInfoView) {
+		view = phoneInfoView;
+
+	}
+
+	@Override
+	public final void onClick(View view) {
+		this.view.handleResetClick();
+	}
+}

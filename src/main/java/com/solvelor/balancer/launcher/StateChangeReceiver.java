@@ -1,0 +1,53 @@
+package com.solvelor.balancer.launcher;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+
+final class StateChangeReceiver extends BroadcastReceiver {
+
+	final PhoneInfoView view;
+
+	StateChangeReceiver(PhoneInfoView phoneInfoView) {
+		view = phoneInfoView;
+	}
+
+	
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		String s = intent.getAction();
+		if (s.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
+			if (view.wifiChangeCount == 0)
+				view.wifiChangeCount = view.wifiChangeCount + 1;
+			else {
+				if (view.wifiManager.isWifiEnabled())
+					view.updateWifiIcon(0);
+				else
+					view.updateWifiIcon(1);
+				view.wifiChangeCount = 0;
+			}
+
+		} else if (Intent.ACTION_BATTERY_CHANGED.equals(s)) {
+			view.batteryInfo.level = intent.getIntExtra("level", 0);
+			view.batteryInfo.scale = intent.getIntExtra("scale", 100);
+			view.refreshBattery();
+
+		} else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(s)) {
+			if (view.bluetoothReset == 0)
+				view.bluetoothReset = view.bluetoothReset + 1;
+			else {
+
+				if (BluetoothAdapter.getDefaultAdapter().isEnabled())
+					view.updateBluetoothIcon(0);
+				else
+					view.updateBluetoothIcon(1);
+
+				view.bluetoothReset = 0;
+
+			}
+
+		}
+	}
+}

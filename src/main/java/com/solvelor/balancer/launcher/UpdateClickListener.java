@@ -1,0 +1,19 @@
+package com.solvelor.balancer.launcher;
+
+import android.view.View;
+
+final class UpdateClickListener implements View.OnClickListener {
+
+	final PhoneInfoView view;
+
+	UpdateClickListener(PhoneInfoView phoneInfoView) {
+		view = phoneInfoView;
+
+	}
+
+	@Override
+	public final void onClick(View view) {
+		this.view.showLoading();
+		this.view.handler.obtainMessage(2).sendToTarget();
+	}
+}
