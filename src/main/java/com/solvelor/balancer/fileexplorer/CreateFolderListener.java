@@ -15,7 +15,7 @@ final class CreateFolderListener implements DialogInterface.OnClickListener
 
     public final void onClick(DialogInterface dialog, int which)
     {
-        String name = explorer.nameInput.getText().toString();
+        String name = explorer.dialogEdit.getText().toString();
         String path = new StringBuilder(String.valueOf(explorer.currentPath)).append("/").toString();
         String newPath = new StringBuilder(String.valueOf(path)).append(name).toString();
         File newFolder = new File(newPath);
@@ -25,6 +25,6 @@ final class CreateFolderListener implements DialogInterface.OnClickListener
             newFolder = new File(new StringBuilder(String.valueOf(newPath)).append("(")
                     .append(String.valueOf(++newFolderNum)).append(")").toString());
         newFolder.mkdir();
-        FileExplorer.access$500(explorer, newFolder.getParent());
+        FileExplorer.navigate(explorer, newFolder.getParent());
     }
 }

@@ -17,16 +17,16 @@ implements Runnable
         try
         {
             for (int i = 0; i < FileExplorer.fileList.size(); i++)
-                if (((FileInfo)FileExplorer.fileList.get(i)).selected)
+                if (((FileInfo)FileExplorer.fileList.get(i)).checked)
                 {
                     File file = new File(((FileInfo)FileExplorer.fileList.get(i)).path);
                     if (file.isDirectory())
-                        owner.explorer.deleteDirectory(file);
+                        owner.explorer.deleteRecursive(file);
                     else
                         file.delete();
                 }
 
-            owner.explorer.hasSelection = false;
+            owner.explorer.operationPending = false;
         }
         finally
         {

@@ -18,7 +18,7 @@ final class DeleteTask
         try {
             if (file != null && file.exists()) {
                 if (file.isDirectory())
-                    owner.explorer.deleteDirectory(file);
+                    owner.explorer.deleteRecursive(file);
                 else
                     file.delete();
             }

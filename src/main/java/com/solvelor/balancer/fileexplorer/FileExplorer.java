@@ -62,7 +62,7 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 	/*存放当前目录（或搜索结果）的文件列表*/
 	static ArrayList fileList=new ArrayList();
 	/*等待对话框*/
-	ProgressDialog pd;
+	ProgressDialog progressDialog;
 
 	private ImageView explorUp;		//上级目录
 
@@ -94,7 +94,7 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 
 	private Button cancelButton;	//取消按钮
 
-	FileExplorerHandler explorerHandler;
+	FileExplorerHandler handler;
 	
 	TextView filePathText;				//属性对话框中的控件
 	TextView fileSizeText;
@@ -103,14 +103,14 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 	TextView writeText;
 	TextView hideText;
 	TextView sizeLabel;
-	TextView titlePath;           		//显示路径面板
+	TextView titleView;           		//显示路径面板
 	private TextView titleSelect;         		//选择面板，当处在编辑模式下显示
 	private CheckBox selectCheckBox;	//Title上选择checkBox
 	View dialogView;
 
 	TextView dialogText;				//rename dialog
 	EditText dialogEdit;
-	File deletingFile;
+	File zipFile;
 
 	private ListView listView;			//显示列表的ListView
 
@@ -134,7 +134,7 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 
 	private ImageView explorUplevel;	//上级目录
 
-	ImageView explorSearch;				//搜索
+	ImageView categoryButton;				//搜索
 
 	private ImageView explorMode;		//图标/列表显示切换
 
@@ -179,7 +179,7 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 	private String parentPath = "";
 	String selectedName = "";
 	String selectedPath = "";
-	String pendingName = "";
+	String categoryTitle = "";
 	ArrayList tempFiles = new ArrayList();
 
 	public static Drawable iconForType(int type)
@@ -250,7 +250,7 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 	static void startSearch(FileExplorer explorer, int type)
 	{
 		explorer.showDialog(0);
-		new Thread(new SearchTask(explorer, type)).start();
+		new Thread(new FileLoader(explorer, type)).start();
 	}
 
 	/** 用系统中能处理该类型的程序打开文件 */
@@ -301,7 +301,7 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 
 	static void showShortMenu(FileExplorer explorer, File file, int position)
 	{
-		ShortMenuListener listener = new ShortMenuListener(explorer, file, position);
+		ItemMenuListener listener = new ItemMenuListener(explorer, file, position);
 		String[] items = {explorer.getString(R.string.file_rename),
 				explorer.getString(R.string.file_delet),
 				explorer.getString(R.string.file_share),
@@ -364,7 +364,7 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 			fileList.clear();
 			File[] files = targetDirectory.listFiles();
 			
-			titlePath.setText(pathName);
+			titleView.setText(pathName);
 			if(!pathName.equals(Environment.getExternalStorageDirectory().getPath()))
 				parentPath = targetDirectory.getParent();
 			else
@@ -580,11 +580,11 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 
 	static void showFullMenu(FileExplorer explorer, File file, int position)
 	{
-		FullMenuListener listener = new FullMenuListener(explorer, file, position);
+		ItemActionListener listener = new ItemActionListener(explorer, file, position);
 		String[] items = {explorer.getString(R.string.file_rename),
 				explorer.getString(R.string.file_delet),
-				explorer.getString(R.string.file_move),
 				explorer.getString(R.string.file_copy),
+				explorer.getString(R.string.file_move),
 				explorer.getString(R.string.file_share),
 				explorer.getString(R.string.file_zip),
 				explorer.getString(R.string.file_property)};
@@ -691,7 +691,7 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 		AlertDialog dlg = new AlertDialog.Builder(explorer).create();
 		dlg.setView(explorer.dialogView);
 		dlg.setButton(explorer.getString(R.string.rename_action), rl);
-		dlg.setButton2(explorer.getString(R.string.cancel_action), new RenameCancelListener(explorer));
+		dlg.setButton2(explorer.getString(R.string.cancel_action), new CancelClickListener(explorer));
 		dlg.show();
 	}
 
@@ -765,8 +765,8 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 		new AlertDialog.Builder(explorer)
 				.setTitle(R.string.menu_explorer_attend)
 				.setMessage(R.string.menu_explorer_delet)
-				.setPositiveButton(R.string.rename_action, new DeleteFileListener(explorer, file, position))
-				.setNegativeButton(R.string.cancel_action, new DeleteCancelListener(explorer))
+				.setPositiveButton(R.string.rename_action, new DeleteConfirmListener(explorer, file, position))
+				.setNegativeButton(R.string.cancel_action, new SkipClickListener(explorer))
 				.show();
 	}
 
@@ -944,11 +944,11 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 		explorer.dialogText.setText(R.string.file_newzip_mess);
 		explorer.dialogEdit = (EditText)explorer.dialogView.findViewById(R.id.mEdit);
 		explorer.dialogEdit.setText(file.getName());
-		ZipFileListener zfl = new ZipFileListener(explorer, file);
+		ZipCreateListener zfl = new ZipCreateListener(explorer, file);
 		AlertDialog dlg = new AlertDialog.Builder(explorer).create();
 		dlg.setView(explorer.dialogView);
 		dlg.setButton(explorer.getString(R.string.rename_action), zfl);
-		dlg.setButton2(explorer.getString(R.string.cancel_action), new ZipCancelListener(explorer));
+		dlg.setButton2(explorer.getString(R.string.cancel_action), new IgnoreClickListener(explorer));
 		dlg.show();
 	}
 
@@ -1073,7 +1073,7 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 		dlg.setIcon(icon);
 		dlg.setTitle(file.getName());
 		dlg.setView(explorer.dialogView);
-		dlg.setButton(explorer.getString(R.string.rename_action), new PropertyCloseListener(explorer));
+		dlg.setButton(explorer.getString(R.string.rename_action), new DismissClickListener(explorer));
 		dlg.show();
 	}
 
@@ -1506,7 +1506,7 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 
-		explorerHandler = new FileExplorerHandler(this);
+		handler = new FileExplorerHandler(this);
 
 		setContentView(R.layout.explorer);
 
@@ -1529,7 +1529,7 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 		explorEdit = (ImageView)findViewById(R.id.explor_edit);
 		explorEdit.setOnClickListener(this);
 
-		titlePath = (TextView)findViewById(R.id.title_path);
+		titleView = (TextView)findViewById(R.id.title_path);
 		titleSelect = (TextView)findViewById(R.id.title_select);
 		titleSelect.setOnClickListener(this);
 		selectCheckBox = (CheckBox)findViewById(R.id.title_checkbox);
@@ -1541,8 +1541,8 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 		explorUplevel.setOnClickListener(this);
 		explorRoot = (ImageView)findViewById(R.id.explor_root);
 		explorRoot.setOnClickListener(this);
-		explorSearch = (ImageView)findViewById(R.id.explor_search);
-		explorSearch.setOnClickListener(this);
+		categoryButton = (ImageView)findViewById(R.id.explor_search);
+		categoryButton.setOnClickListener(this);
 		explorMode = (ImageView)findViewById(R.id.explor_mode);
 		explorMode.setOnClickListener(this);
 		explorAddFolder = (ImageView)findViewById(R.id.explor_add_folder);
@@ -1589,9 +1589,9 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 		explorZip = (ImageView)findViewById(R.id.explor_zip);
 		explorZip.setOnClickListener(this);
 
-		gridAdapter = new FileGridAdapter(this, fileList, explorerHandler);
+		gridAdapter = new FileGridAdapter(this, fileList, handler);
 		gridView.setAdapter(gridAdapter);
-		listAdapter = new FileListAdapter(this, fileList, explorerHandler);
+		listAdapter = new FileListAdapter(this, fileList, handler);
 		listView.setAdapter(listAdapter);
 //		资源获取
 		Resources res = getResources();
@@ -1605,7 +1605,7 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 		zipIcon = res.getDrawable(R.drawable.explorer_zip);
 		otherIcon = res.getDrawable(R.drawable.explorer_txt);
 
-		explorerHandler.post(new StorageRootNavigator(this));
+		handler.post(new StorageRootNavigator(this));
 	}
 
 	@Override
@@ -1615,11 +1615,11 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 		if (id == 0)
 		{
 			final String title = getString(R.string.files_wait);
-			pd = new ProgressDialog(this);
-			pd.setMessage(title);
-			pd.setIndeterminate(true);
-			pd.setCancelable(true);
-			dialog = pd;
+			progressDialog = new ProgressDialog(this);
+			progressDialog.setMessage(title);
+			progressDialog.setIndeterminate(true);
+			progressDialog.setCancelable(true);
+			dialog = progressDialog;
 		}
 		return dialog;
 	}

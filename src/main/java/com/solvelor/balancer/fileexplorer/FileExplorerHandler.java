@@ -14,38 +14,38 @@ final class FileExplorerHandler extends Handler {
 			fileExplorer.listAdapter.notifyDataSetChanged();
 		} else if (msg.what == 2) {
 			fileExplorer.progressDialog.dismiss();
-			fileExplorer.openDirectory(fileExplorer.currentPath);
+			FileExplorer.navigate(fileExplorer, fileExplorer.currentPath);
 		} else if (msg.what == 3) {
 			fileExplorer.progressDialog.dismiss();
 
-			if (fileExplorer.isFolderMode) {
-				fileExplorer.openDirectory(fileExplorer.currentPath);
+			if (fileExplorer.editMode) {
+				FileExplorer.navigate(fileExplorer, fileExplorer.currentPath);
 			} else {
-				fileExplorer.showFiles(FileExplorer.fileList);
+				FileExplorer.refreshAdapters(fileExplorer, FileExplorer.fileList);
 			}
 		} else if (msg.what == 4) {
 			fileExplorer.progressDialog.dismiss();
 			fileExplorer.titleView.setText(fileExplorer.categoryTitle);
-			fileExplorer.showFiles(FileExplorer.fileList);
+			FileExplorer.refreshAdapters(fileExplorer, FileExplorer.fileList);
 			fileExplorer.categoryButton.setImageResource(R.drawable.explor_apk_btn);
 		} else if (msg.what == 5) {
 			fileExplorer.progressDialog.dismiss();
 			fileExplorer.titleView.setText(fileExplorer.categoryTitle);
-			fileExplorer.showFiles(FileExplorer.fileList);
+			FileExplorer.refreshAdapters(fileExplorer, FileExplorer.fileList);
 			fileExplorer.categoryButton.setImageResource(R.drawable.explor_audio_btn);
 		} else if (msg.what == 6) {
 			fileExplorer.progressDialog.dismiss();
 			fileExplorer.titleView.setText(fileExplorer.categoryTitle);
-			fileExplorer.showFiles(FileExplorer.fileList);
+			FileExplorer.refreshAdapters(fileExplorer, FileExplorer.fileList);
 			fileExplorer.categoryButton.setImageResource(R.drawable.explor_vedio_btn);
 		} else if (msg.what == 7) {
 			fileExplorer.progressDialog.dismiss();
 			fileExplorer.titleView.setText(fileExplorer.categoryTitle);
-			fileExplorer.showFiles(FileExplorer.fileList);
+			FileExplorer.refreshAdapters(fileExplorer, FileExplorer.fileList);
 			fileExplorer.categoryButton.setImageResource(R.drawable.explor_image_btn);
 		} else if(msg.what == 8){
 			fileExplorer.progressDialog.dismiss();
-			fileExplorer.openDirectory(fileExplorer.currentPath);
+			FileExplorer.navigate(fileExplorer, fileExplorer.currentPath);
 		}
 	}
 	FileExplorerHandler(FileExplorer fileExplorer) {

@@ -95,7 +95,7 @@ public final class FileGridAdapter extends BaseAdapter {
 		holder.icon.setTag(fi);
 		holder.icon.setImageDrawable(fi.icon);
 		
-		if ((fi.defaultIcon) && ((fi.type == 5) || ((fi.type == 2) && (fi.type == 3) || (fi.type == 4)))) {
+		if ((fi.defaultIcon) && ((fi.type == 5) || ((fi.type == 2) || (fi.type == 3) || (fi.type == 4)))) {
 			ThumbnailLoader loader = new ThumbnailLoader(this.activity, this.handler, fi);
 			loader.bindImageView(holder.icon);
 			loader.start();

@@ -14,30 +14,30 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener{
 
 	@Override
 	public final void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
-		if (FileExplorer.getCheckedCount() <= 0) {
-			fileExplorer.hasChecked = false;
+		if (FileExplorer.countSelected() <= 0) {
+			fileExplorer.operationPending = false;
 		} else {
-			fileExplorer.hasChecked = true;
+			fileExplorer.operationPending = true;
 		}
 
 		File file = new File(((FileInfo) FileExplorer.fileList.get(position)).path);
 
 		// in folder mode the toolbar is updated first; a click on a file goes no further
-		if (fileExplorer.isFolderMode) {
-			if (fileExplorer.hasChecked) {
-				if (fileExplorer.isCopying || fileExplorer.isCutting) {
-					fileExplorer.updateToolbar(false);
+		if (fileExplorer.editMode) {
+			if (fileExplorer.operationPending) {
+				if (fileExplorer.copyPending || fileExplorer.cutPending) {
+					FileExplorer.setCheckable(fileExplorer, false);
 
 					if (file.isFile()) {
 						return;
 					}
 				} else {
-					fileExplorer.updateToolbar(true);
+					FileExplorer.setCheckable(fileExplorer, true);
 
 					return;
 				}
 			} else {
-				fileExplorer.updateToolbar(true);
+				FileExplorer.setCheckable(fileExplorer, true);
 
 				if (file.isFile()) {
 					return;
@@ -46,12 +46,12 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener{
 		}
 
 		if (file.isDirectory()) {
-			fileExplorer.openDirectory(((FileInfo) FileExplorer.fileList.get(position)).path);
+			FileExplorer.navigate(fileExplorer, ((FileInfo) FileExplorer.fileList.get(position)).path);
 		} else {
-			if (fileExplorer.isCopying || fileExplorer.isCutting) {
+			if (fileExplorer.copyPending || fileExplorer.cutPending) {
 				// files are not opened while a copy or cut is pending
 			} else {
-				fileExplorer.openFile(file);
+				FileExplorer.openFile(fileExplorer, file);
 			}
 		}
 	}

@@ -96,7 +96,7 @@ public final class FileListAdapter extends BaseAdapter {
 		holder.icon.setTag(fi);
 		holder.icon.setImageDrawable(fi.icon);
 
-		if ((fi.defaultIcon) && ((fi.type == 5) || ((fi.type == 2) && (fi.type == 3) || (fi.type == 4)))) {
+		if ((fi.defaultIcon) && ((fi.type == 5) || ((fi.type == 2) || (fi.type == 3) || (fi.type == 4)))) {
 			holder.icon.setImageDrawable(fi.icon);
 			ThumbnailLoader loader = new ThumbnailLoader(this.activity, this.handler, fi);
 			loader.bindImageView(holder.icon);

@@ -16,18 +16,18 @@ final class FileLoader implements Runnable {
 	}
 	@Override
 	public final void run() {
-		fileExplorer.foundFiles.clear();
+		fileExplorer.searchResults.clear();
 		FileExplorer.fileList.clear();
 		
 		if (this.loadType == 0) {
-			fileExplorer.findApkFiles(Environment.getExternalStorageDirectory());
+			FileExplorer.searchApks(fileExplorer, Environment.getExternalStorageDirectory());
 
-			for (File f : (ArrayList<File>) fileExplorer.foundFiles) {
+			for (File f : (ArrayList<File>) fileExplorer.searchResults) {
 				FileInfo info = new FileInfo();
 				info.name = f.getName();
 				info.path = f.getPath();
 				info.type = 5;
-				info.icon = FileExplorer.getDefaultIcon(5);
+				info.icon = FileExplorer.iconForType(5);
 
 				FileExplorer.fileList.add(info);
 			}
@@ -38,14 +38,14 @@ final class FileLoader implements Runnable {
 		}
 
 		if (this.loadType == 1) {
-			fileExplorer.findAudioFiles(Environment.getExternalStorageDirectory());
+			FileExplorer.searchAudio(fileExplorer, Environment.getExternalStorageDirectory());
 
-			for (File f : (ArrayList<File>) fileExplorer.foundFiles) {
+			for (File f : (ArrayList<File>) fileExplorer.searchResults) {
 				FileInfo info = new FileInfo();
 				info.name = f.getName();
 				info.path = f.getPath();
 				info.type = 3;
-				info.icon = FileExplorer.getDefaultIcon(3);
+				info.icon = FileExplorer.iconForType(3);
 
 				FileExplorer.fileList.add(info);
 			}
@@ -56,14 +56,14 @@ final class FileLoader implements Runnable {
 		}
 
 		if (this.loadType == 2) {
-			fileExplorer.findVideoFiles(Environment.getExternalStorageDirectory());
+			FileExplorer.searchVideos(fileExplorer, Environment.getExternalStorageDirectory());
 
-			for (File f : (ArrayList<File>) fileExplorer.foundFiles) {
+			for (File f : (ArrayList<File>) fileExplorer.searchResults) {
 				FileInfo info = new FileInfo();
 				info.name = f.getName();
 				info.path = f.getPath();
 				info.type = 2;
-				info.icon = FileExplorer.getDefaultIcon(2);
+				info.icon = FileExplorer.iconForType(2);
 
 				FileExplorer.fileList.add(info);
 			}
@@ -74,14 +74,14 @@ final class FileLoader implements Runnable {
 		}
 
 		if (this.loadType == 3) {
-			fileExplorer.findImageFiles(Environment.getExternalStorageDirectory());
+			fileExplorer.collectImages(Environment.getExternalStorageDirectory());
 
-			for (File f : (ArrayList<File>) fileExplorer.foundFiles) {
+			for (File f : (ArrayList<File>) fileExplorer.searchResults) {
 				FileInfo info = new FileInfo();
 				info.name = f.getName();
 				info.path = f.getPath();
 				info.type = 4;
-				info.icon = FileExplorer.getDefaultIcon(4);
+				info.icon = FileExplorer.iconForType(4);
 
 				FileExplorer.fileList.add(info);
 			}

@@ -8,19 +8,19 @@ final class FileTypeDialogListener implements DialogInterface.OnClickListener{
 	final FileExplorer fileExplorer;
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		fileExplorer.drawViewGroups();
+		FileExplorer.enterSearchMode(fileExplorer);
 
 		if (paramInt == 0) {
-			fileExplorer.loadCategory(paramInt);
+			FileExplorer.startSearch(fileExplorer, paramInt);
 			fileExplorer.categoryTitle = fileExplorer.getString(R.string.file_apk);
 		} else if (paramInt == 1) {
-			fileExplorer.loadCategory(paramInt);
+			FileExplorer.startSearch(fileExplorer, paramInt);
 			fileExplorer.categoryTitle = fileExplorer.getString(R.string.file_audio);
 		} else if (paramInt == 2) {
-			fileExplorer.loadCategory(paramInt);
+			FileExplorer.startSearch(fileExplorer, paramInt);
 			fileExplorer.categoryTitle = fileExplorer.getString(R.string.file_video);
 		} else if (paramInt == 3) {
-			fileExplorer.loadCategory(paramInt);
+			FileExplorer.startSearch(fileExplorer, paramInt);
 			fileExplorer.categoryTitle = fileExplorer.getString(R.string.file_image);
 		}
 		

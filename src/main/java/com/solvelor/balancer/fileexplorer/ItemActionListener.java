@@ -20,26 +20,26 @@ final class ItemActionListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which)
     {
         if (which == 0)
-            FileExplorer.access$1800(explorer, file, index);
+            FileExplorer.showRenameDialog(explorer, file, index);
         else if (which == 1)
-            FileExplorer.access$2200(explorer, file, index);
+            FileExplorer.showDeleteDialog(explorer, file, index);
         else if (which == 2)
         {
-            FileExplorer.access$2700(explorer, file);
-            explorer.copyMode = true;
-            explorer.moveMode = false;
+            FileExplorer.markForPaste(explorer, file);
+            explorer.copyPending = true;
+            explorer.cutPending = false;
         }
         else if (which == 3)
         {
-            FileExplorer.access$2700(explorer, file);
-            explorer.copyMode = false;
-            explorer.moveMode = true;
+            FileExplorer.markForPaste(explorer, file);
+            explorer.copyPending = false;
+            explorer.cutPending = true;
         }
         else if (which == 4)
-            FileExplorer.access$2900(explorer, file);
+            FileExplorer.shareFile(explorer, file);
         else if (which == 5)
-            FileExplorer.access$3100(explorer, file);
+            FileExplorer.showZipDialog(explorer, file);
         else if (which == 6)
-            FileExplorer.access$3200(explorer, file);
+            FileExplorer.showProperties(explorer, file);
     }
 }

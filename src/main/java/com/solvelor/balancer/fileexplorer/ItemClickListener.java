@@ -16,35 +16,35 @@ class ItemClickListener implements AdapterView.OnItemClickListener
 
     public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        if (FileExplorer.getSelectedCount() <= 0)
-            explorer.hasSelection = false;
+        if (FileExplorer.countSelected() <= 0)
+            explorer.operationPending = false;
         else
-            explorer.hasSelection = true;
+            explorer.operationPending = true;
         File file = new File(((FileInfo)FileExplorer.fileList.get(position)).path);
-        if (explorer.selectMode)
-            if (explorer.hasSelection)
+        if (explorer.editMode)
+            if (explorer.operationPending)
             {
-                if (explorer.moveMode || explorer.copyMode)
+                if (explorer.cutPending || explorer.copyPending)
                 {
-                    FileExplorer.access$1500(explorer, false);
+                    FileExplorer.setCheckable(explorer, false);
                     if (file.isFile())
                         return;
                 } else
                 {
-                    FileExplorer.access$1500(explorer, true);
+                    FileExplorer.setCheckable(explorer, true);
                     return;
                 }
             } else
             {
-                FileExplorer.access$1500(explorer, true);
+                FileExplorer.setCheckable(explorer, true);
                 if (file.isFile())
                     return;
             }
         if (file.isDirectory())
-            FileExplorer.access$500(explorer, ((FileInfo)FileExplorer.fileList.get(position)).path);
-        else if (explorer.moveMode || explorer.copyMode)
+            FileExplorer.navigate(explorer, ((FileInfo)FileExplorer.fileList.get(position)).path);
+        else if (explorer.cutPending || explorer.copyPending)
             return;
         else
-            FileExplorer.access$300(explorer, file);
+            FileExplorer.openFile(explorer, file);
     }
 }

@@ -16,17 +16,17 @@ final class ItemLongPressListener implements AdapterView.OnItemLongClickListener
 
     public final boolean onItemLongClick(AdapterView parent, View view, int position, long id)
     {
-        if (!explorer.selectMode)
+        if (!explorer.editMode)
         {
             File file = new File(((FileInfo)FileExplorer.fileList.get(position)).path);
-            if (explorer.pickMode)
+            if (explorer.searchMode)
             {
-                FileExplorer.access$400(explorer, file, position);
+                FileExplorer.showShortMenu(explorer, file, position);
                 return true;
             }
-            if (!file.exists() || explorer.copyMode || explorer.moveMode)
+            if (!file.exists() || explorer.copyPending || explorer.cutPending)
                 return false;
-            FileExplorer.access$1300(explorer, file, position);
+            FileExplorer.showFullMenu(explorer, file, position);
             return true;
         }
         return true;

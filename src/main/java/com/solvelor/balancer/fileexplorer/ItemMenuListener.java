@@ -20,12 +20,12 @@ final class ItemMenuListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which)
     {
         if (which == 0)
-            FileExplorer.access$1800(explorer, file, index);
+            FileExplorer.showRenameDialog(explorer, file, index);
         else if (which == 1)
-            FileExplorer.access$2200(explorer, file, index);
+            FileExplorer.showDeleteDialog(explorer, file, index);
         else if (which == 2)
-            FileExplorer.access$2900(explorer, file);
+            FileExplorer.shareFile(explorer, file);
         else if (which == 3)
-            FileExplorer.access$3200(explorer, file);
+            FileExplorer.showProperties(explorer, file);
     }
 }

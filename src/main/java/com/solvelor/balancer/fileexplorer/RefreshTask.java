@@ -16,12 +16,12 @@ final class RefreshTask
   {
     try
     {
-      if (explorer.selectMode)
+      if (explorer.editMode)
       {
-        FileExplorer.access$4000(explorer);
+        FileExplorer.pasteSelected(explorer);
         return;
       }
-      FileExplorer.access$4100(explorer);
+      FileExplorer.pasteSingle(explorer);
     }
     catch (IOException e)
     {

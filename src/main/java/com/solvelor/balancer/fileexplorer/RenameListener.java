@@ -22,7 +22,7 @@ final class RenameListener implements DialogInterface.OnClickListener
 
     public final void onClick(DialogInterface dialog, int which)
     {
-        String name = explorer.nameInput.getText().toString();
+        String name = explorer.dialogEdit.getText().toString();
 
         String parentPath = String.valueOf(file.getParent()) + "/";
         String newPath = String.valueOf(parentPath) + name;
@@ -36,7 +36,7 @@ final class RenameListener implements DialogInterface.OnClickListener
         {
             file.renameTo(new File(newPath));
             ((FileInfo)FileExplorer.fileList.get(index)).name = name;
-            FileExplorer.access$500(explorer, explorer.currentPath);
+            FileExplorer.navigate(explorer, explorer.currentPath);
         }
     }
 }

@@ -13,6 +13,6 @@ class StorageRootNavigator implements Runnable
 
     public void run()
     {
-        FileExplorer.access$500(explorer, Environment.getExternalStorageDirectory().getPath());
+        FileExplorer.navigate(explorer, Environment.getExternalStorageDirectory().getPath());
     }
 }

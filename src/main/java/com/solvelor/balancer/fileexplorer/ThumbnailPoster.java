@@ -16,6 +16,6 @@ implements Runnable
 
     public final void run()
     {
-        ThumbnailLoader.access$000(host, bitmap);
+        new BitmapSetter(host, bitmap).run();
     }
 }

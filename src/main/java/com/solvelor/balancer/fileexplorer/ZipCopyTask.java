@@ -13,7 +13,7 @@ final class ZipCopyTask implements Runnable {
 
     public final void run() {
         try {
-            FileExplorer.access$800(file, owner.explorer.zipFile.getPath());
+            FileExplorer.zipSelected(file, owner.explorer.zipFile.getPath());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

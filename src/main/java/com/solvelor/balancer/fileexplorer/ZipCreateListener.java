@@ -19,11 +19,11 @@ final class ZipCreateListener implements DialogInterface.OnClickListener
 
     public final void onClick(DialogInterface dialog, int which)
     {
-        explorer.zipFile = new File(explorer.currentPath + File.separator + explorer.nameInput.getText().toString() + ".zip");
+        explorer.zipFile = new File(explorer.currentPath + File.separator + explorer.dialogEdit.getText().toString() + ".zip");
         int fileNum = 0;
         // Append a counter until the archive name is free
         while (explorer.zipFile.exists())
-            explorer.zipFile = new File(explorer.currentPath + File.separator + explorer.nameInput.getText().toString() + explorer.getString(R.string.files_name) + "(" + ++fileNum + ")" + ".zip");
+            explorer.zipFile = new File(explorer.currentPath + File.separator + explorer.dialogEdit.getText().toString() + explorer.getString(R.string.files_name) + "(" + ++fileNum + ")" + ".zip");
         explorer.showDialog(0);
         new Thread(new ZipCreateTask(this, file)).start();
     }

@@ -17,7 +17,7 @@ final class ZipCreateTask implements Runnable
     {
         try
         {
-            FileExplorer.access$900(file.getPath(), owner.explorer.zipFile.getPath());
+            FileExplorer.zipFile(file.getPath(), owner.explorer.zipFile.getPath());
         }
         catch (Exception e)
         {
