@@ -4,10 +4,10 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.solvelor.balancer.launcher.Launcher;
-import com.solvelor.balancer.launcher.LauncherWidget;
+import com.solvelor.balancer.launcher.ItemInfo;
 import com.solvelor.balancer.launcher.R;
 
-public final class ClockItem extends LauncherWidget{
+public final class ClockItem extends ItemInfo{
 	public ClockView clockView;
 	
 	public ClockItem() {

@@ -64,7 +64,7 @@ public class AllApps2D extends AllAppsView {
 	}
 
 	@Override
-	public final void setDragController(AppsCallback dragger) {
+	public final void setDragController(DragCallback dragger) {
 		this.dragController = dragger;
 	}
 

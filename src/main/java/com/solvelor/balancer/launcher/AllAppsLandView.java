@@ -64,7 +64,7 @@ public class AllAppsLandView extends AllAppsView {
 	}
 
 	@Override
-	public final void setDragController(AppsCallback dragger) {
+	public final void setDragController(DragCallback dragger) {
 		this.dragController = dragger;
 	}
 
@@ -215,7 +215,7 @@ public class AllAppsLandView extends AllAppsView {
 			textView.setTag(info);
 			textView.setOnClickListener(this);
 			
-			if (info.canUninstall)
+			if (info.removable)
 				deleteIcon.setVisibility(View.VISIBLE);
 			else
 				deleteIcon.setVisibility(View.GONE);

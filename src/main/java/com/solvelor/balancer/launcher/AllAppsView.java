@@ -38,7 +38,7 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
 
     protected LayoutInflater layoutInflater;
 
-    protected ArrayList currentApps = new ArrayList();
+    protected ArrayList<AppInfo> currentApps = new ArrayList<AppInfo>();
     protected ArrayList categoryFlags = new ArrayList();
     protected float slideProgress;
     protected int currentCategory = 0;
@@ -140,7 +140,7 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
         }
         for (int i = 0; i < size; i++) {
             AppInfo app = (AppInfo) apps.get(i);
-            categoryFlags = CategoryManager.getCategoryFlags(app.categories);
+            categoryFlags = CategoryManager.getAppCategorys(app.categories);
             int length = categoryFlags.size();
             for(int j=0;j<length;j++){
                 if(((Integer)categoryFlags.get(j))==1){
@@ -149,7 +149,7 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
                         CategoryManager.getApps(j).remove(index);
                         if(isMyApps){
                             index = indexOfApp(CategoryManager.getMyApps(), app);
-                            CategoryManager.getMyApps().remove(index);
+                            if (index >= 0) CategoryManager.getMyApps().remove(index);
                         }
                     }
                 }
@@ -239,7 +239,7 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
         final CategoryAdapter adapter = new CategoryAdapter(launcher, data, selection);
         builder.setAdapter(adapter, null);
 
-        selectAllCheckBox.setOnClickListener(new SelectAllClickListener(this, count, selection, adapter));
+        selectAllCheckBox.setOnClickListener(new CategorySelectAllClickListener(this, count, selection, adapter));
 
         builder.setPositiveButton(R.string.save, new SaveCategoryClickListener(this, adapter, count, data));
 
@@ -343,7 +343,7 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
     }
 
     @Override
-    public void addApps(ArrayList apps) {
+    public void addApps(ArrayList<AppInfo> apps) {
         if (apps.size() != 0) {
             addAppsData(apps);
             if (!editMode) {
@@ -412,7 +412,7 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
     }
 
     @Override
-    public void removeApps(ArrayList apps) {
+    public void removeApps(ArrayList<AppInfo> apps) {
         if (apps.size() != 0) {
             removeAppsData(apps);
             if (!editMode) {
@@ -436,7 +436,7 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
     }
 
     @Override
-    public void updateApps(ArrayList apps) {
+    public void updateApps(ArrayList<AppInfo> apps) {
         if (apps.size() != 0) {
             removeAppsData(apps);
             addAppsData(apps);
@@ -450,7 +450,7 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
     }
 
     @Override
-    public void setAppList(ArrayList appList) {
+    public void setAppList(ArrayList<AppInfo> appList) {
         currentApps = appList;
         loadingProgress.setVisibility(GONE);
         if (!editMode) {

@@ -17,10 +17,10 @@ public class CategoryAdapter extends BaseAdapter {
 
     protected static final String TAG = "CategoryAdapter";
 	private LayoutInflater mInflater = null;
-	private ArrayList<ApplicationInfo> apps;
+	private ArrayList<AppInfo> apps;
 	private boolean[] mulFlags;	
 	
-	public CategoryAdapter(Activity activity, ArrayList<ApplicationInfo> allApps
+	public CategoryAdapter(Activity activity, ArrayList<AppInfo> allApps
 			, boolean[] flags){
 		this.apps = allApps;
 		this.mulFlags = flags;
@@ -48,7 +48,7 @@ public class CategoryAdapter extends BaseAdapter {
             holder = (CheckBoxViewHolder) convertView.getTag();
         }
         
-        ApplicationInfo info = apps.get(position);
+        AppInfo info = apps.get(position);
         holder.mImageView.setImageBitmap(info.iconBitmap);
         holder.mTextView.setText(info.title);
         if(mulFlags[position]){

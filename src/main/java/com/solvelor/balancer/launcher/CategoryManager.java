@@ -9,8 +9,8 @@ public class CategoryManager {
 	
 	static final String TAG = "BLauncher.CategoryManager";
 	
-	public static final HashMap<Integer, ArrayList<ApplicationInfo>> mCategoryAppList = new HashMap<Integer, ArrayList<ApplicationInfo>>();
-	public static final ArrayList<ApplicationInfo> mCategoryMyAppList = new ArrayList<ApplicationInfo>(); 
+	public static final HashMap<Integer, ArrayList<AppInfo>> mCategoryAppList = new HashMap<Integer, ArrayList<AppInfo>>();
+	public static final ArrayList<AppInfo> mCategoryMyAppList = new ArrayList<AppInfo>(); 
 	
     /*
      *应用分类属性
@@ -20,17 +20,17 @@ public class CategoryManager {
      */
     static{
 		mCategoryAppList.clear();
-		mCategoryAppList.put(CategoryInfo.ALL, new ArrayList<ApplicationInfo>());
-		mCategoryAppList.put(CategoryInfo.SOFT, new ArrayList<ApplicationInfo>());
-		mCategoryAppList.put(CategoryInfo.GAME, new ArrayList<ApplicationInfo>());
-		mCategoryAppList.put(CategoryInfo.OTHER, new ArrayList<ApplicationInfo>());
+		mCategoryAppList.put(CategoryInfo.ALL, new ArrayList<AppInfo>());
+		mCategoryAppList.put(CategoryInfo.SOFT, new ArrayList<AppInfo>());
+		mCategoryAppList.put(CategoryInfo.GAME, new ArrayList<AppInfo>());
+		mCategoryAppList.put(CategoryInfo.OTHER, new ArrayList<AppInfo>());
     }
     
     /*
      * 应用初始化分类
      * @param[in] allApps
      */
-	public static void initAppCategoy(Context context, ArrayList<ApplicationInfo> allApps){
+	public static void initAppCategoy(Context context, ArrayList<AppInfo> allApps){
 		if(allApps == null || allApps.size() < 0) return;
 		mCategoryAppList.get(CategoryInfo.ALL).clear();
 		mCategoryAppList.get(CategoryInfo.SOFT).clear();
@@ -40,10 +40,10 @@ public class CategoryManager {
 		int appsSize = allApps.size();
 		String appName = null;
 		for(int i = 0; i < appsSize; i++){
-			ApplicationInfo app = allApps.get(i);
+			AppInfo app = allApps.get(i);
 			appName = new StringBuilder(app.intent.getComponent().getPackageName()).append("_").append(app.intent.getComponent().getClassName()).toString();
 			int category_mid = LauncherModel.getAppCategoryMId(context, appName);
-			app.category_mid = category_mid;
+			app.categories = category_mid;
 			// 0x01
 			if((category_mid & 0x01) == 0x01){
 		        mCategoryAppList.get(CategoryInfo.SOFT).add(app);
@@ -64,15 +64,15 @@ public class CategoryManager {
 	         * 计算我的应用分类
 	         * 只有当我的应用分类才逻辑才加入到【我的应用】中
 	         */
-	        if(app.ismyapp){
+	        if(app.removable){
 	        	mCategoryMyAppList.add(app);
 	        }
 		}
 	}
 	
-	public static void addAppsToCategoryArrayList(ArrayList<ApplicationInfo> createdMyAppList, ApplicationInfo appInfo, int category_id){
+	public static void addAppsToCategoryArrayList(ArrayList<AppInfo> createdMyAppList, AppInfo appInfo, int category_id){
 		if(createdMyAppList == null || createdMyAppList.size() < 0) return;
-		int category_mskid = appInfo.category_mid;
+		int category_mskid = appInfo.categories;
 		int listSize = createdMyAppList.size();
 		//Verify whether will add
 		String packageName2 = new StringBuilder(appInfo.intent.getComponent().getPackageName()).append("_").append(appInfo.intent.getComponent().getClassName()).toString();
@@ -96,7 +96,7 @@ public class CategoryManager {
 		}
 	}
 	
-	public static ArrayList<ApplicationInfo> getAppsByCategoryId(int category_id){
+	public static ArrayList<AppInfo> getApps(int category_id){
 		return mCategoryAppList.get(category_id);
 	}
 	
@@ -204,7 +204,7 @@ public class CategoryManager {
     	return category_mskid;
     }
     
-    public static ArrayList<ApplicationInfo> getCategoryMyApps(){
+    public static ArrayList<AppInfo> getMyApps(){
     	return mCategoryMyAppList;
     }
 		

@@ -25,7 +25,7 @@ public class CategoryShortcutView extends ImageView implements DropTarget, DragO
 	
 	private final Paint paint = new Paint();
 	
-	private CategoryClickListener clickHandler;
+	private Callbacks clickHandler;
 	private boolean pinned;
 	
 	public CategoryShortcutView(Context context, AttributeSet attrs)
@@ -38,12 +38,12 @@ public class CategoryShortcutView extends ImageView implements DropTarget, DragO
 		paint.setColorFilter(cf);
 	}
 	
-	public final void setPinned(boolean pinned)
+	public final void setMyApps(boolean pinned)
 	{
 		this.pinned = pinned;
 	}
 	
-	public final void setCategoryId(int categoryId)
+	public final void setCategory(int categoryId)
 	{
 		this.categoryId = categoryId;
 	}
@@ -59,8 +59,8 @@ public class CategoryShortcutView extends ImageView implements DropTarget, DragO
 		switch (event.getAction())
 		{
 			case MotionEvent.ACTION_DOWN: 
-				if (!launcher.busy)
-					clickHandler.onCategoryClick(categoryId, pinned);
+				if (!launcher.loadingApps)
+					clickHandler.setCategoryFocus(categoryId, pinned);
 				break;
 					
 			default:
@@ -71,13 +71,13 @@ public class CategoryShortcutView extends ImageView implements DropTarget, DragO
 	}
 
 	@Override
-	public final void onDrop(DragObject dragObject, int x, int y, int xOffset, int yOffset, Object dragInfo)
+	public final void bindItem(DragObject dragObject, int x, int y, int xOffset, int yOffset, Object dragInfo)
 	{
 		if (dragInfo instanceof AppInfo)
 		{
 			AppInfo info = (AppInfo) dragInfo;
 			shortcutIntent = info.intent;
-			info.category = CategoryManager.getCategory(categoryId);
+			info.categories = CategoryManager.getAppsMskId(categoryId);
 			
 			Log.d("BLauncher.CategoryShortcutView", "category_id:" + categoryId);
 			
@@ -86,56 +86,56 @@ public class CategoryShortcutView extends ImageView implements DropTarget, DragO
 				String key = shortcutIntent.getComponent().getPackageName() + "_" + shortcutIntent.getComponent().getClassName();
 				LauncherModel.saveCategory(launcher, key, categoryId);
 				
-				ArrayList<AppInfo> apps = CategoryManager.getCategoryApps(categoryId);
-				CategoryManager.addApp(apps, (AppInfo) dragInfo);
+				ArrayList<AppInfo> apps = CategoryManager.getApps(categoryId);
+				CategoryManager.addAppsToCategoryArrayList(apps, (AppInfo) dragInfo, categoryId);
 			}
 		}
 		
 	}
 
 	@Override
-	public final void drawOverlay(DragCanvas canvas)
+	public final void onDragHover(DragCanvas canvas)
 	{
-		canvas.drawWithPaint(paint);
+		canvas.setPaint(paint);
 	}
 
 	@Override
-	public final boolean acceptsItem(Object dragInfo)
+	public final boolean isDroppable(Object dragInfo)
 	{
 		return dragInfo instanceof AppInfo;
 	}
 
 	@Override
-	public final void setHighlighted(boolean highlighted)
+	public final void setChecked(boolean highlighted)
 	{
 		this.highlighted = highlighted;
 	}
 	
 	@Override
-	public final boolean isHighlighted()
+	public final boolean isChecked()
 	{
 		return highlighted;
 	}
 
 	@Override
-	public final void clearOverlay(DragCanvas canvas)
+	public final void onDragExit(DragCanvas canvas)
 	{
 		
 	}
 
 	@Override
-	public final void onItemRemoved(Object dragInfo)
+	public final void onDrop(Object dragInfo)
 	{
 		
 	}
 
 	@Override
-	public final void onDragCancel()
+	public final void clearDrop()
 	{
 		
 	}
 	
-	public final void setClickHandler(CategoryClickListener handler)
+	public final void setCallbacks(Callbacks handler)
 	{
 		clickHandler = handler;
 	}

@@ -1,0 +1,399 @@
+package com.solvelor.balancer.launcher;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.solvelor.balancer.fileexplorer.FileExplorer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home screen and its drawer, run from the Launcher with apps installed through the shadow PackageManager. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+	static final String ME = "Balancer Launcher";
+	Context context;
+	ActivityController<Launcher> controller;
+	Launcher launcher;
+
+	@Before
+	public void setUp() {
+		context = RuntimeEnvironment.getApplication();
+		// a finger, not a trackball: long presses start drags only in touch mode
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		install("com.example.zebra", "Zebra", false);
+		install("com.example.apple", "apple", false);
+		install("com.android.settings", "Settings", true);
+	}
+
+	@Test
+	public void startsWithClockDockAndClosedDrawer() throws Exception {
+		start();
+		assertTrue(text(R.id.time).matches("\\d\\d:\\d\\d"));
+		assertFalse(text(R.id.date).isEmpty());
+		assertTrue(launcher.findViewById(R.id.all_apps_button).isShown());
+		assertEquals(View.GONE, drawer().getVisibility());
+	}
+
+	@Test
+	public void horizontalDrawerListsAppsByTitleStartsThemAndCloses() throws Exception {
+		checkDrawer("0", AllAppsLandView.class);
+	}
+
+	@Test
+	public void verticalDrawerListsAppsByTitleStartsThemAndCloses() throws Exception {
+		checkDrawer("1", AllApps2D.class);
+	}
+
+	private void checkDrawer(String orientation, Class<?> drawerClass) throws Exception {
+		prefs().edit().putString("customize_appgrid_orientation", orientation).commit();
+		start();
+		assertEquals(drawerClass, drawer().getClass());
+		openDrawer();
+		assertTrue(drawer().isShown());
+		assertFalse(launcher.findViewById(R.id.home).isShown());
+		assertEquals(Arrays.asList("apple", ME, "Settings", "Zebra"), titles());
+
+		tile("Zebra").performClick();
+		Intent started = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(new ComponentName("com.example.zebra", "com.example.zebra.Main"), started.getComponent());
+
+		click(R.id.all_apps_home);
+		assertEquals(View.GONE, drawer().getVisibility());
+		assertTrue(launcher.findViewById(R.id.home).isShown());
+		openDrawer();
+		launcher.onBackPressed();
+		assertEquals(View.GONE, drawer().getVisibility());
+	}
+
+	@Test
+	public void horizontalDrawerPagesSwipeAndShowDots() throws Exception {
+		for (int i = 0; i < 18; i++)
+			install("com.example.app" + i, "App " + (char) ('A' + i), false);
+		start();
+		openDrawer();
+		AllAppsLandWorkspace workspace = launcher.findViewById(R.id.all_apps_layout);
+		assertEquals(2, workspace.getChildCount());
+		assertEquals(16, ((ViewGroup) workspace.getChildAt(0)).getChildCount());
+		assertEquals(View.VISIBLE, launcher.findViewById(R.id.all_apps_page_index).getVisibility());
+		int y = workspace.getHeight() / 2;
+		touch(workspace, MotionEvent.ACTION_DOWN, 300, y);
+		touch(workspace, MotionEvent.ACTION_MOVE, 200, y);
+		touch(workspace, MotionEvent.ACTION_MOVE, 20, y);
+		touch(workspace, MotionEvent.ACTION_UP, 20, y);
+		assertEquals(1, workspace.getCurrentScreen());
+		assertEquals(workspace.getWidth(), workspace.getScrollX());
+	}
+
+	@Test
+	public void categoryButtonsSwitchTheListAndTheDialogSavesAcrossARestart() throws Exception {
+		start();
+		openDrawer();
+		click(R.id.category_button3);
+		assertEquals(context.getString(R.string.category_soft), text(R.id.current_category_title));
+		assertEquals(View.VISIBLE, launcher.findViewById(R.id.category_prompt_layout).getVisibility());
+		assertTrue(titles().isEmpty());
+
+		click(R.id.prompt_image);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		checkRow(dialog, 3);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(Arrays.asList("Zebra"), titles());
+		assertEquals(View.GONE, launcher.findViewById(R.id.category_prompt_layout).getVisibility());
+
+		click(R.id.app_category_edit);
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		checkRow(dialog, 0);
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertEquals(Arrays.asList("Zebra"), titles());
+
+		click(R.id.category_button2);
+		assertEquals(context.getString(R.string.category_myapps), text(R.id.current_category_title));
+		assertEquals(Arrays.asList("apple", ME, "Zebra"), titles());
+
+		restart();
+		openDrawer();
+		click(R.id.category_button3);
+		assertEquals(Arrays.asList("Zebra"), titles());
+		click(R.id.category_button4);
+		assertTrue(titles().isEmpty());
+		click(R.id.app_category_edit);
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		View selectAll = dialog.findViewById(R.id.title_checkbox);
+		selectAll.performClick();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(Arrays.asList("apple", ME, "Settings", "Zebra"), titles());
+		assertEquals(2, LauncherModel.getAppCategoryMId(launcher, "com.example.apple_com.example.apple.Main"));
+	}
+
+	@Test
+	public void inEditModeADropOnACategoryButtonFilesTheApp() throws Exception {
+		start();
+		openDrawer();
+		shadowOf(launcher).clickMenuItem(Menu.EDIT);
+		idle();
+		View tile = tile("apple");
+		DragCallback dragLayer = launcher.findViewById(R.id.drag_layer);
+		Rect from = rectIn(dragLayer, tile);
+		touch(dragLayer, MotionEvent.ACTION_DOWN, from.centerX(), from.centerY());
+		assertTrue(tile.performLongClick());
+		// the first move after the long press takes the touch from the tile
+		touch(dragLayer, MotionEvent.ACTION_MOVE, from.centerX(), from.centerY());
+		assertTrue(drawer().isShown());
+		View soft = launcher.findViewById(R.id.category_button3);
+		Rect to = rectIn(dragLayer, soft);
+		touch(dragLayer, MotionEvent.ACTION_MOVE, to.centerX(), to.centerY());
+		assertNotNull(dragPaint(dragLayer));
+		touch(dragLayer, MotionEvent.ACTION_UP, to.centerX(), to.centerY());
+		assertEquals(1, LauncherModel.getAppCategoryMId(launcher, "com.example.apple_com.example.apple.Main"));
+		click(R.id.category_button3);
+		assertEquals(Arrays.asList("apple"), titles());
+	}
+
+	@Test
+	public void aDragFollowsTheTouchAndAReleaseElsewhereCancels() throws Exception {
+		start();
+		openDrawer();
+		View tile = tile("apple");
+		DragCallback dragLayer = launcher.findViewById(R.id.drag_layer);
+		Rect from = rectIn(dragLayer, tile);
+		touch(dragLayer, MotionEvent.ACTION_DOWN, from.centerX(), from.centerY());
+		assertTrue(tile.performLongClick());
+		// the first move after the long press takes the touch from the tile
+		touch(dragLayer, MotionEvent.ACTION_MOVE, from.centerX(), from.centerY());
+		assertEquals(View.GONE, drawer().getVisibility());
+		View canvas = dragLayer.getChildAt(dragLayer.getChildCount() - 1);
+		assertTrue(canvas instanceof DragCanvas);
+		float x = canvas.getX();
+		touch(dragLayer, MotionEvent.ACTION_MOVE, from.centerX() + 30, from.centerY() + 40);
+		assertEquals(x + 30, canvas.getX(), 0.5f);
+		// the category buttons take no drop outside edit mode
+		View soft = launcher.findViewById(R.id.category_button3);
+		assertFalse(((DropTarget) soft).isChecked());
+		touch(dragLayer, MotionEvent.ACTION_UP, from.centerX() + 30, from.centerY() + 40);
+		assertFalse(canvas.isAttachedToWindow());
+		assertEquals(0, LauncherModel.getAppCategoryMId(launcher, "com.example.apple_com.example.apple.Main"));
+	}
+
+	@Test
+	public void editModeOffersUninstallForUserAppsOnly() throws Exception {
+		start();
+		openDrawer();
+		shadowOf(launcher).clickMenuItem(Menu.EDIT);
+		idle();
+		View apple = tile("apple");
+		assertEquals(View.VISIBLE, ((View) apple.getParent()).findViewById(R.id.ic_uninstall).getVisibility());
+		assertEquals(View.GONE, ((View) tile("Settings").getParent()).findViewById(R.id.ic_uninstall).getVisibility());
+		apple.performClick();
+		Intent delete = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, delete.getAction());
+		assertEquals(Uri.parse("package:com.example.apple"), delete.getData());
+		tile("Settings").performClick();
+		assertNull(shadowOf(launcher).getNextStartedActivity());
+
+		shadowOf(launcher).clickMenuItem(Menu.DONE);
+		idle();
+		assertTrue(tile("apple") instanceof AppTextView);
+	}
+
+	@Test
+	public void packageBroadcastsUpdateTheLists() throws Exception {
+		LauncherModel.saveCategory(context, "com.example.zebra_com.example.zebra.Main", 1);
+		start();
+		openDrawer();
+		click(R.id.category_button2);
+		install("com.example.mango", "Mango", false);
+		broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.mango");
+		assertEquals(Arrays.asList("apple", ME, "Mango", "Zebra"), titles());
+
+		shadowOf(context.getPackageManager()).removePackage("com.example.zebra");
+		broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.zebra");
+		assertEquals(Arrays.asList("apple", ME, "Mango"), titles());
+		click(R.id.category_button3);
+		assertTrue(titles().isEmpty());
+		click(R.id.category_button1);
+		assertEquals(Arrays.asList("apple", ME, "Mango", "Settings"), titles());
+	}
+
+	@Test
+	public void tapOnTheClockTogglesTwelveHourTime() throws Exception {
+		start();
+		View clock = (View) launcher.findViewById(R.id.time).getParent();
+		assertEquals(View.GONE, launcher.findViewById(R.id.ampm).getVisibility());
+		clock.performClick();
+		assertEquals(View.VISIBLE, launcher.findViewById(R.id.ampm).getVisibility());
+		assertTrue(context.getSharedPreferences("SETTING_TIME_FORMAT_12HOURS", 0).getBoolean("SETTING_TIME_FORMAT_12HOURS", false));
+		int hour = Integer.parseInt(text(R.id.time).substring(0, 2));
+		assertTrue(hour < 12);
+		clock.performClick();
+		assertEquals(View.GONE, launcher.findViewById(R.id.ampm).getVisibility());
+	}
+
+	@Test
+	public void fileExplorerMenuItemStartsIt() throws Exception {
+		start();
+		shadowOf(launcher).clickMenuItem(Menu.FILE_EXPLORER);
+		assertEquals(FileExplorer.class.getName(),
+				shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The Launcher's menu item ids. */
+	interface Menu {
+		int EDIT = android.view.Menu.FIRST;
+		int DONE = android.view.Menu.FIRST + 1;
+		int FILE_EXPLORER = android.view.Menu.FIRST + 2;
+	}
+
+	void install(String pkg, String label, boolean system) {
+		ShadowPackageManager pm = shadowOf(context.getPackageManager());
+		ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+		ActivityInfo info = pm.addActivityIfNotPresent(cn);
+		info.nonLocalizedLabel = label;
+		if (system)
+			info.applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+		else
+			info.applicationInfo.flags &= ~ApplicationInfo.FLAG_SYSTEM;
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(cn, filter);
+	}
+
+	void start() throws Exception {
+		controller = Robolectric.buildActivity(Launcher.class).setup();
+		launcher = controller.get();
+		waitFor(() -> !launcher.loadingApps);
+	}
+
+	void restart() throws Exception {
+		controller.pause().stop().destroy();
+		start();
+	}
+
+	android.content.SharedPreferences prefs() {
+		return context.getSharedPreferences(Launcher.PREFERENCES, 0);
+	}
+
+	AllAppsView drawer() {
+		return (AllAppsView) ((ViewGroup) launcher.findViewById(R.id.drag_layer)).findViewById(R.id.all_apps_home).getParent();
+	}
+
+	void openDrawer() {
+		click(R.id.all_apps_button);
+	}
+
+	void click(int id) {
+		launcher.findViewById(id).performClick();
+		idle();
+	}
+
+	String text(int id) {
+		return ((TextView) launcher.findViewById(id)).getText().toString();
+	}
+
+	/** Titles of the app tiles the drawer shows, in order. */
+	List<String> titles() {
+		List<String> titles = new ArrayList<>();
+		for (View v : tiles(drawer(), new ArrayList<>()))
+			titles.add(((AppInfo) v.getTag()).title.toString());
+		return titles;
+	}
+
+	View tile(String title) {
+		for (View v : tiles(drawer(), new ArrayList<>()))
+			if (((AppInfo) v.getTag()).title.toString().equals(title))
+				return v;
+		throw new AssertionError(title + " not shown");
+	}
+
+	private static List<View> tiles(View view, List<View> found) {
+		if (view.getTag() instanceof AppInfo)
+			found.add(view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				tiles(((ViewGroup) view).getChildAt(i), found);
+		return found;
+	}
+
+	/** Checks row i of the category dialog, as a tap on its check box does. */
+	static void checkRow(AlertDialog dialog, int i) {
+		ListView list = dialog.getListView();
+		list.getAdapter().getView(i, null, list).findViewById(R.id.app_checkbox).performClick();
+	}
+
+	static Rect rectIn(ViewGroup parent, View child) {
+		Rect r = new Rect();
+		child.getDrawingRect(r);
+		parent.offsetDescendantRectToMyCoords(child, r);
+		return r;
+	}
+
+	static void touch(View view, int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+		idle();
+	}
+
+	static Object dragPaint(DragCallback dragLayer) throws Exception {
+		java.lang.reflect.Field paint = DragCanvas.class.getDeclaredField("paint");
+		paint.setAccessible(true);
+		return paint.get(dragLayer.getChildAt(dragLayer.getChildCount() - 1));
+	}
+
+	void broadcast(String action, String pkg) {
+		context.sendBroadcast(new Intent(action, Uri.fromParts("package", pkg, null)));
+		idle();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+}
