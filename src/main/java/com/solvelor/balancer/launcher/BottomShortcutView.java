@@ -49,23 +49,23 @@ public class BottomShortcutView extends ImageView implements DropTarget, DragObj
             preIntent = ((ShortcutInfo) item).intent;
             label = shortcut.title.toString();
             icon = shortcut.getIcon(dragSource);
-            this.setImageBitmap(IconUtils.createIconBitmap(preIcon, getContext()));
+            this.setImageBitmap(Utilities.createIconBitmap(preIcon, getContext()));
         } else if (item instanceof AppInfo) {
             final AppInfo app = (AppInfo) item;
             preIntent = ((AppInfo) item).intent;
             label = app.title.toString();
             icon = app.iconBitmap;
-            this.setImageBitmap(IconUtils.createIconBitmap(((AppInfo) item).iconBitmap, getContext()));
-        } else if (item instanceof LauncherItem) {
-            LauncherItem appInfo = (LauncherItem) item;
+            this.setImageBitmap(Utilities.createIconBitmap(((AppInfo) item).iconBitmap, getContext()));
+        } else if (item instanceof BottomShortcutInfo) {
+            BottomShortcutInfo appInfo = (BottomShortcutInfo) item;
             label = appInfo.title;
             preIntent = appInfo.intent;
-            icon = appInfo.icon.bitmap;
-            this.setImageBitmap(appInfo.icon.getBitmap(getContext()));
+            icon = appInfo.iconinfo.icon;
+            this.setImageBitmap(appInfo.iconinfo.renderIcon(getContext()));
         }
 
         if (item instanceof ShortcutInfo || item instanceof AppInfo) {
-            final LauncherWidget dragInfo = (LauncherWidget) item;
+            final ItemInfo dragInfo = (ItemInfo) item;
             // -1: no container, -100: desktop
             if (dragInfo.container != -1L) {
                 if (dragInfo.container == -100L) {
@@ -87,17 +87,17 @@ public class BottomShortcutView extends ImageView implements DropTarget, DragObj
         }
 
         // Prepare data to modify
-        final LauncherItem appInfo = (LauncherItem) this.getTag();
-        appInfo.icon.bitmap = icon;
-        appInfo.icon.resourceId = 0;
-        appInfo.icon.resourceName = null;
+        final BottomShortcutInfo appInfo = (BottomShortcutInfo) this.getTag();
+        appInfo.iconinfo.icon = icon;
+        appInfo.iconinfo.icon_resId = 0;
+        appInfo.iconinfo.iconpath = null;
         appInfo.intent = preIntent;
-        final int preCategory = appInfo.category;
-        appInfo.category = category;
+        final int preCategory = appInfo.position;
+        appInfo.position = category;
         appInfo.title = label;
         this.setTag(appInfo);
 
-        LauncherModel.updateItemInDatabase(launcher, appInfo, preCategory);
+        LauncherModel.saveItem(launcher, appInfo, preCategory);
 
         // Notify to update UI
         launcher.getUiHandler().obtainMessage(1).sendToTarget();
@@ -125,7 +125,7 @@ public class BottomShortcutView extends ImageView implements DropTarget, DragObj
 
     @Override
     public final boolean isDroppable(final Object item) {
-        return ((item instanceof ShortcutInfo) || (item instanceof AppInfo) || (item instanceof LauncherItem));
+        return ((item instanceof ShortcutInfo) || (item instanceof AppInfo) || (item instanceof BottomShortcutInfo));
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -88,8 +89,8 @@ public class DockBarCustom extends Activity implements View.OnClickListener {
 		
 		dockLayout = (RelativeLayout) findViewById(R.id.dockbar_custom_1);
 		dockIcon = (ImageView) dockLayout.findViewById(R.id.dockbar_icon);
-		LauncherItem item = Launcher.items.get(0);
-		dockIcon.setImageBitmap(item.shortcut.icon);
+		BottomShortcutInfo item = Launcher.items.get(0);
+		dockIcon.setImageBitmap(item.iconinfo.icon);
 		changeIconButton = (TextView) dockLayout.findViewById(R.id.dockbar_change_icon);
 		changeIconButton.setTag(0);
 		changeIconButton.setOnClickListener(this);
@@ -99,8 +100,8 @@ public class DockBarCustom extends Activity implements View.OnClickListener {
 		
 		dockLayouts[0] = (RelativeLayout) findViewById(R.id.dockbar_custom_2);
 		dockIcons[0] = (ImageView) dockLayouts[0].findViewById(R.id.dockbar_icon);
-		LauncherItem item2 = Launcher.items.get(1);
-		dockIcons[0].setImageBitmap(item2.shortcut.icon);
+		BottomShortcutInfo item2 = Launcher.items.get(1);
+		dockIcons[0].setImageBitmap(item2.iconinfo.icon);
 		changeIconButtons[0] = (TextView) dockLayouts[0].findViewById(R.id.dockbar_change_icon);
 		changeIconButtons[0].setTag(1);
 		changeIconButtons[0].setOnClickListener(this);
@@ -110,8 +111,8 @@ public class DockBarCustom extends Activity implements View.OnClickListener {
 		
 		dockLayouts[1] = (RelativeLayout) findViewById(R.id.dockbar_custom_3);
 		dockIcons[1] = (ImageView) dockLayouts[1].findViewById(R.id.dockbar_icon);
-		LauncherItem item3 = Launcher.items.get(2);
-		dockIcons[1].setImageBitmap(item3.shortcut.icon);
+		BottomShortcutInfo item3 = Launcher.items.get(2);
+		dockIcons[1].setImageBitmap(item3.iconinfo.icon);
 		changeIconButtons[1] = (TextView) dockLayouts[1].findViewById(R.id.dockbar_change_icon);
 		changeIconButtons[1].setTag(2);
 		changeIconButtons[1].setOnClickListener(this);
@@ -121,8 +122,8 @@ public class DockBarCustom extends Activity implements View.OnClickListener {
 		
 		dockLayouts[2] = (RelativeLayout) findViewById(R.id.dockbar_custom_4);
 		dockIcons[2] = (ImageView) dockLayouts[2].findViewById(R.id.dockbar_icon);
-		LauncherItem item4 = Launcher.items.get(3);
-		dockIcons[2].setImageBitmap(item4.shortcut.icon);
+		BottomShortcutInfo item4 = Launcher.items.get(3);
+		dockIcons[2].setImageBitmap(item4.iconinfo.icon);
 		changeIconButtons[2] = (TextView) dockLayouts[2].findViewById(R.id.dockbar_change_icon);
 		changeIconButtons[2].setTag(3);
 		changeIconButtons[2].setOnClickListener(this);
@@ -132,8 +133,8 @@ public class DockBarCustom extends Activity implements View.OnClickListener {
 		
 		dockLayouts[3] = (RelativeLayout) findViewById(R.id.dockbar_custom_5);
 		dockIcons[3] = (ImageView) dockLayouts[3].findViewById(R.id.dockbar_icon);
-		LauncherItem item5 = Launcher.items.get(4);
-		dockIcons[3].setImageBitmap(item5.shortcut.icon);
+		BottomShortcutInfo item5 = Launcher.items.get(4);
+		dockIcons[3].setImageBitmap(item5.iconinfo.icon);
 		changeIconButtons[3] = (TextView) dockLayouts[3].findViewById(R.id.dockbar_change_icon);
 		changeIconButtons[3].setTag(4);
 		changeIconButtons[3].setOnClickListener(this);
@@ -144,40 +145,40 @@ public class DockBarCustom extends Activity implements View.OnClickListener {
 		
 		bgLayout = (LinearLayout) findViewById(R.id.dockbar_bg_layout);
 		bgIcon = (ImageView) bgLayout.findViewById(R.id.dockbar_icon_bg);
-		LauncherItem item6 = Launcher.items.get(5);
-		bgIcon.setImageBitmap(item6.shortcut.icon);
+		BottomShortcutInfo item6 = Launcher.items.get(5);
+		bgIcon.setImageBitmap(item6.iconinfo.icon);
 		changeBgButton = (TextView) bgLayout.findViewById(R.id.dockbar_change_bg);
 		changeBgButton.setTag(5);
 		changeBgButton.setOnClickListener(this);
 		
 		allAppsButton = (RelativeLayout) findViewById(R.id.preview_bottom_button_all_apps);
 		allAppsShortcut = (BottomShortcutView) allAppsButton.findViewById(R.id.bottom_button_shortcut);
-		LauncherItem item7 = Launcher.items.get(0);
-		((BottomShortcutView)allAppsShortcut).setImageBitmap(item7.shortcut.renderIcon(this));
+		BottomShortcutInfo item7 = Launcher.items.get(0);
+		((BottomShortcutView)allAppsShortcut).setImageBitmap(item7.iconinfo.renderIcon(this));
 		
 		shortcutLayouts[0] = (RelativeLayout) findViewById(R.id.preview_bottom_button_shortcut_1);
 		shortcutViews[0] = (BottomShortcutView) shortcutLayouts[0].findViewById(R.id.bottom_button_shortcut);
-		LauncherItem item8 = Launcher.items.get(1);
-		((BottomShortcutView)shortcutViews[0]).setImageBitmap(item8.shortcut.renderIcon(this));
+		BottomShortcutInfo item8 = Launcher.items.get(1);
+		((BottomShortcutView)shortcutViews[0]).setImageBitmap(item8.iconinfo.renderIcon(this));
 		
 		shortcutLayouts[1] = (RelativeLayout) findViewById(R.id.preview_bottom_button_shortcut_2);
 		shortcutViews[1] = (BottomShortcutView) shortcutLayouts[1].findViewById(R.id.bottom_button_shortcut);
-		LauncherItem item9 = Launcher.items.get(2);
-		((BottomShortcutView)shortcutViews[1]).setImageBitmap(item9.shortcut.renderIcon(this));
+		BottomShortcutInfo item9 = Launcher.items.get(2);
+		((BottomShortcutView)shortcutViews[1]).setImageBitmap(item9.iconinfo.renderIcon(this));
 		
 		shortcutLayouts[2] = (RelativeLayout) findViewById(R.id.preview_bottom_button_shortcut_3);
 		shortcutViews[2] = (BottomShortcutView) shortcutLayouts[2].findViewById(R.id.bottom_button_shortcut);
-		LauncherItem item10 = Launcher.items.get(3);
-		((BottomShortcutView)shortcutViews[2]).setImageBitmap(item10.shortcut.renderIcon(this));
+		BottomShortcutInfo item10 = Launcher.items.get(3);
+		((BottomShortcutView)shortcutViews[2]).setImageBitmap(item10.iconinfo.renderIcon(this));
 		
 		shortcutLayouts[3] = (RelativeLayout) findViewById(R.id.preview_bottom_button_shortcut_4);
 		shortcutViews[3] = (BottomShortcutView) shortcutLayouts[3].findViewById(R.id.bottom_button_shortcut);
-		LauncherItem item11 = Launcher.items.get(4);
-		((BottomShortcutView)shortcutViews[3]).setImageBitmap(item11.shortcut.renderIcon(this));
+		BottomShortcutInfo item11 = Launcher.items.get(4);
+		((BottomShortcutView)shortcutViews[3]).setImageBitmap(item11.iconinfo.renderIcon(this));
 		
 		dockBackground = (ImageView) findViewById(R.id.preview_dock_background);
-		LauncherItem item12 = Launcher.items.get(5);
-		dockBackground.setBackgroundDrawable(new BitmapDrawable(item12.shortcut.icon));
+		BottomShortcutInfo item12 = Launcher.items.get(5);
+		dockBackground.setBackgroundDrawable(new BitmapDrawable(item12.iconinfo.icon));
 		
 		iconItems = new ArrayList();
 		this.iconAdapter = new IconPickerAdapter(this, this, iconItems);
@@ -194,7 +195,7 @@ public class DockBarCustom extends Activity implements View.OnClickListener {
 	private ArrayList iconIds = new ArrayList();
 	
 	private void loadIcons() {
-		ArrayList keys = DockIconLoader.load(this);
+		ArrayList keys = UIUtilities.loadDockSystemIconReses(this);
 		
 		Resources res = this.getResources();
 		String defaultPackage = res.getResourcePackageName(R.array.dock_default_icons);
@@ -205,10 +206,10 @@ public class DockBarCustom extends Activity implements View.OnClickListener {
 			int usableResId = res.getIdentifier(key, "drawable", defaultPackage);
 			iconIds.add(usableResId);
 			
-			ShortcutItem s = new ShortcutItem();
-			s.iconResId = usableResId;
-			s.title = key;
-			s.icon = IconUtils.createIcon(this.getResources().getDrawable(usableResId), this);
+			DockImageInfo s = new DockImageInfo();
+			s.icon_resId = usableResId;
+			s.iconpath = key;
+			s.icon = Utilities.createIconBitmap(this.getResources().getDrawable(usableResId), this);
 			iconItems.add(s);
 			
 		}
@@ -217,31 +218,31 @@ public class DockBarCustom extends Activity implements View.OnClickListener {
 	
 	// Applies the icon picked from the grid to the currently selected dock slot and saves it.
 	static void applyIcon(DockBarCustom custom, int position) {
-		ShortcutItem picked = (ShortcutItem) custom.iconItems.get(position);
+		DockImageInfo picked = (DockImageInfo) custom.iconItems.get(position);
 		if(custom.selectedIndex==0) {
 			custom.dockIcon.setImageBitmap(picked.icon);
 			custom.allAppsShortcut.setImageBitmap(picked.renderIcon(custom));
-			LauncherItem l = Launcher.items.get(0);
-			l.shortcut.icon = picked.icon;
-			l.shortcut.title = picked.title;
-			l.shortcut.iconResId = picked.iconResId;
-			LauncherModel.saveItem(custom, l, l.id);
+			BottomShortcutInfo l = Launcher.items.get(0);
+			l.iconinfo.icon = picked.icon;
+			l.iconinfo.iconpath = picked.iconpath;
+			l.iconinfo.icon_resId = picked.icon_resId;
+			LauncherModel.saveItem(custom, l, l.position);
 		} else if(custom.selectedIndex==5) {
 			custom.bgIcon.setImageBitmap(picked.icon);
 			custom.dockBackground.setBackgroundDrawable(new BitmapDrawable(picked.icon));
-			LauncherItem l = Launcher.items.get(5);
-			l.shortcut.icon = picked.icon;
-			l.shortcut.title = picked.title;
-			l.shortcut.iconResId = picked.iconResId;
-			LauncherModel.saveItem(custom, l, l.id);
+			BottomShortcutInfo l = Launcher.items.get(5);
+			l.iconinfo.icon = picked.icon;
+			l.iconinfo.iconpath = picked.iconpath;
+			l.iconinfo.icon_resId = picked.icon_resId;
+			LauncherModel.saveItem(custom, l, l.position);
 		} else {
 			custom.dockIcons[custom.selectedIndex-1].setImageBitmap(picked.icon);
 			custom.shortcutViews[custom.selectedIndex-1].setImageBitmap(picked.renderIcon(custom));
-			LauncherItem l = Launcher.items.get(custom.selectedIndex);
-			l.shortcut.icon = picked.icon;
-			l.shortcut.title = picked.title;
-			l.shortcut.iconResId = picked.iconResId;
-			LauncherModel.saveItem(custom, l, l.id);
+			BottomShortcutInfo l = Launcher.items.get(custom.selectedIndex);
+			l.iconinfo.icon = picked.icon;
+			l.iconinfo.iconpath = picked.iconpath;
+			l.iconinfo.icon_resId = picked.icon_resId;
+			LauncherModel.saveItem(custom, l, l.position);
 		}
 	}
 	
@@ -272,6 +273,7 @@ public class DockBarCustom extends Activity implements View.OnClickListener {
 		Resources res = this.getResources();
 		
 		switch(v.getId()) {
+		case R.id.dockbar_change_bg:
 		case R.id.dockbar_change_icon:
 			editing = true;
 			int index = (Integer) v.getTag();
@@ -285,23 +287,23 @@ public class DockBarCustom extends Activity implements View.OnClickListener {
 			int index2 = (Integer) v.getTag();
 			selectedIndex = index2;
 			if(selectedIndex==0) {
-				dockIcon.setImageBitmap(LauncherItem.dockItem.shortcut.icon);
-				allAppsShortcut.setImageBitmap(LauncherItem.dockItem.shortcut.renderIcon(this));
-				LauncherModel.saveItem(this, LauncherItem.dockItem
-						, LauncherItem.dockItem.id);
+				dockIcon.setImageBitmap(BottomShortcutInfo.defaultAllApps.iconinfo.icon);
+				allAppsShortcut.setImageBitmap(BottomShortcutInfo.defaultAllApps.iconinfo.renderIcon(this));
+				LauncherModel.saveItem(this, BottomShortcutInfo.defaultAllApps
+						, BottomShortcutInfo.defaultAllApps.position);
 			} else if(selectedIndex==5) {
-				bgIcon.setImageBitmap(LauncherItem.bgItem.shortcut.icon);
-				dockBackground.setBackgroundDrawable(new BitmapDrawable(LauncherItem.bgItem.shortcut.icon));
-				LauncherModel.saveItem(this, LauncherItem.bgItem
-						, LauncherItem.bgItem.id);
+				bgIcon.setImageBitmap(BottomShortcutInfo.defaultDockBarBg.iconinfo.icon);
+				dockBackground.setBackgroundDrawable(new BitmapDrawable(BottomShortcutInfo.defaultDockBarBg.iconinfo.icon));
+				LauncherModel.saveItem(this, BottomShortcutInfo.defaultDockBarBg
+						, BottomShortcutInfo.defaultDockBarBg.position);
 			} else {
-				LauncherItem l = Launcher.items.get(selectedIndex);
-				if(l.id < 0) {
-					l.shortcut.icon = LauncherItem.shortcutItems[index2-1].shortcut.icon;
-					l.shortcut.iconResId = LauncherItem.shortcutItems[index2-1].shortcut.iconResId;
-					l.shortcut.title="";
-					dockIcons[index2-1].setImageBitmap(LauncherItem.shortcutItems[index2-1].shortcut.icon);
-					shortcutViews[index2-1].setImageBitmap(LauncherItem.shortcutItems[index2-1].shortcut.renderIcon(this));
+				BottomShortcutInfo l = Launcher.items.get(selectedIndex);
+				if(l.position < 0) {
+					l.iconinfo.icon = BottomShortcutInfo.defaultBSIs[index2-1].iconinfo.icon;
+					l.iconinfo.icon_resId = BottomShortcutInfo.defaultBSIs[index2-1].iconinfo.icon_resId;
+					l.iconinfo.iconpath="";
+					dockIcons[index2-1].setImageBitmap(BottomShortcutInfo.defaultBSIs[index2-1].iconinfo.icon);
+					shortcutViews[index2-1].setImageBitmap(BottomShortcutInfo.defaultBSIs[index2-1].iconinfo.renderIcon(this));
 				}else {
 					PackageManager pm = getPackageManager();
 					
@@ -310,14 +312,14 @@ public class DockBarCustom extends Activity implements View.OnClickListener {
 					
 					if(icon == null)
 						icon = res.getDrawable(R.drawable.bottom_default_shortcut);
-					l.shortcut.icon = IconUtils.createIcon(icon, this);
-					l.shortcut.iconResId=0;
-					l.shortcut.title=null;
-					dockIcons[index2-1].setImageBitmap(l.shortcut.icon);
-					shortcutViews[index2-1].setImageBitmap(l.shortcut.renderIcon(this));
+					l.iconinfo.icon = Utilities.createIconBitmap(icon, this);
+					l.iconinfo.icon_resId=0;
+					l.iconinfo.iconpath=null;
+					dockIcons[index2-1].setImageBitmap(l.iconinfo.icon);
+					shortcutViews[index2-1].setImageBitmap(l.iconinfo.renderIcon(this));
 				}
 				LauncherModel.saveItem(this, l
-						, l.id);
+						, l.position);
 			}
 			
 			break;
@@ -327,4 +329,24 @@ public class DockBarCustom extends Activity implements View.OnClickListener {
 	}
 	
 	
+	/** 底部栏一项的图标：位图，或图标资源名iconpath */
+	public static class DockImageInfo {
+		public Bitmap icon;
+		public String iconpath;
+		public int icon_resId;
+
+		public DockImageInfo() {
+		}
+
+		public DockImageInfo(Bitmap icon) {
+			this.icon = icon;
+		}
+
+		/** 画成底部栏上的图标 */
+		public Bitmap renderIcon(Context context) {
+			if (icon != null)
+				return Utilities.createIconBitmap(icon, context);
+			return UIUtilities.getBitmapByInfoPath(context, iconpath);
+		}
+	}
 }

@@ -8,5 +8,5 @@ import android.view.View;
 public interface DragSource {
     public void onDropCompleted(View target, boolean success);
 
-    public void setDragController(DragController dragger);
+    public void setDragController(DragCallback dragger);
 }

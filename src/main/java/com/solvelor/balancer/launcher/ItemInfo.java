@@ -7,6 +7,9 @@ public class ItemInfo {
     /** 不在任何容器中，如应用列表里的应用 */
     static final int NO_ID = -1;
 
+    /** 数据库中的_id */
+    public long id = NO_ID;
+
     /** 所在容器：-100桌面，或文件夹的id */
     public long container = NO_ID;
 

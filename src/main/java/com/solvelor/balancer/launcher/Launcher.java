@@ -1,32 +1,50 @@
 package com.solvelor.balancer.launcher;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.solvelor.balancer.clock.ClockInfo;
 import com.solvelor.balancer.clock.ClockView;
 import com.solvelor.balancer.fileexplorer.FileExplorer;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * 桌面：时钟、底部快捷栏和应用列表。
  */
-public class Launcher extends Activity implements View.OnClickListener {
+public class Launcher extends Activity implements View.OnClickListener, View.OnLongClickListener {
     static final String PREFERENCES = "com.solvelor.balancer.launcher_preferences";
 
     private static final int MENU_EDIT = Menu.FIRST;
     private static final int MENU_DONE = Menu.FIRST + 1;
     private static final int MENU_FILE_EXPLORER = Menu.FIRST + 2;
+
+    private static final int[] SHORTCUT_IDS = { R.id.dock_shortcut_1, R.id.dock_shortcut_2, R.id.dock_shortcut_3,
+            R.id.dock_shortcut_4 };
+
+    /** 底部栏：0所有应用按钮，1-4快捷方式，5背景 */
+    static ArrayList<BottomShortcutInfo> items = new ArrayList<BottomShortcutInfo>();
+
+    /** 桌面上的文件夹（此版本的桌面不显示文件夹） */
+    static final HashMap<Long, FolderInfo> folders = new HashMap<Long, FolderInfo>();
 
     /** 正在读取应用列表 */
     boolean loadingApps;
@@ -36,6 +54,19 @@ public class Launcher extends Activity implements View.OnClickListener {
     private DragCallback dragController;
     private View home;
     private AllAppsView allApps;
+    private View dock;
+    private ImageView allAppsButton;
+    private final BottomShortcutView[] shortcutViews = new BottomShortcutView[4];
+
+    /** 消息1：底部栏改了，重画 */
+    private final Handler uiHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                bindDock();
+            }
+        }
+    };
 
     /** 安装、卸载、更新应用时刷新应用列表 */
     private final BroadcastReceiver packageReceiver = new BroadcastReceiver() {
@@ -77,7 +108,17 @@ public class Launcher extends Activity implements View.OnClickListener {
         ClockInfo clock = new ClockInfo(this, (ViewGroup) home);
         ((ViewGroup) home).addView(clock.mClockView);
 
-        findViewById(R.id.all_apps_button).setOnClickListener(this);
+        dock = findViewById(R.id.dock);
+        allAppsButton = (ImageView) findViewById(R.id.all_apps_button);
+        allAppsButton.setOnClickListener(this);
+        for (int i = 0; i < 4; i++) {
+            shortcutViews[i] = (BottomShortcutView) findViewById(SHORTCUT_IDS[i]);
+            shortcutViews[i].setLauncher(this);
+            shortcutViews[i].setCategory(i + 1);
+            shortcutViews[i].setOnClickListener(this);
+            shortcutViews[i].setOnLongClickListener(this);
+            dragController.registerDropTarget(shortcutViews[i]);
+        }
 
         allApps.updateItemStates();
         loadApps();
@@ -87,6 +128,14 @@ public class Launcher extends Activity implements View.OnClickListener {
         filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         filter.addDataScheme("package");
         registerReceiver(packageReceiver, filter);
+    }
+
+    /** 底部栏可能在设置中改过，每次回到桌面都重读 */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadDock();
+        bindDock();
     }
 
     @Override
@@ -112,6 +161,39 @@ public class Launcher extends Activity implements View.OnClickListener {
         }).start();
     }
 
+    /** 底部栏各项：默认的，再用数据库中保存的替换 */
+    private void loadDock() {
+        BottomShortcutInfo.initDefaultBSIs(this);
+        items.clear();
+        items.add(BottomShortcutInfo.clone(BottomShortcutInfo.defaultAllApps));
+        for (BottomShortcutInfo item : BottomShortcutInfo.defaultBSIs) {
+            items.add(BottomShortcutInfo.clone(item));
+        }
+        items.add(BottomShortcutInfo.clone(BottomShortcutInfo.defaultDockBarBg));
+        LauncherModel.loadItems(this, items);
+    }
+
+    private void bindDock() {
+        allAppsButton.setImageBitmap(items.get(0).iconinfo.renderIcon(this));
+        for (int i = 0; i < 4; i++) {
+            shortcutViews[i].setTag(items.get(i + 1));
+            shortcutViews[i].setImageBitmap(items.get(i + 1).iconinfo.renderIcon(this));
+        }
+        dock.setBackgroundDrawable(new BitmapDrawable(getResources(), items.get(5).iconinfo.icon));
+    }
+
+    Handler getUiHandler() {
+        return uiHandler;
+    }
+
+    /** 此版本的桌面不显示小部件，没有视图要移除 */
+    void removeAppWidget(WidgetInfo widget) {
+    }
+
+    static void removeFolder(FolderInfo folder) {
+        folders.remove(folder.id);
+    }
+
     /** 应用列表中这个包的应用 */
     private static ArrayList<AppInfo> findApps(String packageName) {
         ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
@@ -131,7 +213,45 @@ public class Launcher extends Activity implements View.OnClickListener {
             clockView.setIs12Hour(!clockView.getIs12Hour());
         } else if (v.getId() == R.id.all_apps_button) {
             allApps.setOpenProgress(1f);
+        } else if (tag instanceof BottomShortcutInfo) {
+            try {
+                startActivity(((BottomShortcutInfo) tag).intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+            }
         }
+    }
+
+    /** 长按底部栏快捷方式：换图标 */
+    public boolean onLongClick(View v) {
+        BottomShortcutInfo item = (BottomShortcutInfo) v.getTag();
+        Intent intent = new Intent(this, ShortcutCustomActivity.class);
+        intent.putExtra("bundle_sc_title", item.title);
+        intent.putExtra("bundle_sc_icon", item.iconinfo.renderIcon(this));
+        startActivityForResult(intent, items.indexOf(item));
+        return true;
+    }
+
+    /** 换图标的结果：挑选的图标，或默认图标 */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != 1) {
+            return;
+        }
+        BottomShortcutInfo item = items.get(requestCode);
+        Bitmap icon = data.getParcelableExtra("bundle_sc_icon");
+        if (data.getBooleanExtra("bundle_sc_default", false)) {
+            if (item.position < 0) {
+                icon = BottomShortcutInfo.defaultBSIs[requestCode - 1].iconinfo.icon;
+            } else {
+                PackageManager pm = getPackageManager();
+                icon = Utilities.createIconBitmap(pm.resolveActivity(item.intent, 0).activityInfo.loadIcon(pm), this);
+            }
+        }
+        item.iconinfo.icon = icon;
+        item.iconinfo.iconpath = null;
+        item.iconinfo.icon_resId = 0;
+        LauncherModel.saveItem(this, item, item.position);
     }
 
     void closeAllApps() {

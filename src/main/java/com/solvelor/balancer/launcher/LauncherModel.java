@@ -10,9 +10,11 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
+import java.net.URISyntaxException;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,21 +54,12 @@ public class LauncherModel {
             app.intent.setComponent(cn);
             app.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             app.title = info.loadLabel(pm);
-            app.iconBitmap = drawableToBitmap(info.loadIcon(pm));
+            app.iconBitmap = Utilities.createIconBitmap(info.loadIcon(pm), context);
             app.removable = (info.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
             apps.add(app);
         }
         Collections.sort(apps, APP_COMPARATOR);
         return apps;
-    }
-
-    private static Bitmap drawableToBitmap(Drawable icon) {
-        int width = icon.getIntrinsicWidth() > 0 ? icon.getIntrinsicWidth() : 48;
-        int height = icon.getIntrinsicHeight() > 0 ? icon.getIntrinsicHeight() : 48;
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        icon.setBounds(0, 0, width, height);
-        icon.draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     /**
@@ -100,5 +93,68 @@ public class LauncherModel {
                 LauncherSettings.APPCATEGORY.INTENT + "=?", new String[] { key }) == 0) {
             cr.insert(LauncherSettings.APPCATEGORY.APPCATEGORY_CONTENT_URI, values);
         }
+    }
+
+    /**
+     * 从数据库读底部栏各项，放到items的对应位置（0所有应用，1-4快捷方式，5背景）。
+     */
+    static void loadItems(Context context, ArrayList<BottomShortcutInfo> items) {
+        Cursor c = context.getContentResolver().query(LauncherSettings.SHORTCUT.SHORTCUT_CONTENT_URI_NO_NOTIFICATION,
+                new String[] { LauncherSettings.SHORTCUT.POSITION, LauncherSettings.SHORTCUT.ICONPATH,
+                        LauncherSettings.SHORTCUT.INTENT, LauncherSettings.BaseLauncherColumns.ICON },
+                null, null, null);
+        while (c.moveToNext()) {
+            int position = c.getInt(0);
+            int slot = position == BottomShortcutInfo.DEFAULT_ALLAPPS_POS ? 0
+                    : position == BottomShortcutInfo.DEFAULT_DOCKBAR_BG ? 5 : Math.abs(position);
+            BottomShortcutInfo item = items.get(slot);
+            item.position = position;
+            try {
+                item.intent = c.isNull(2) ? null : Intent.parseUri(c.getString(2), 0);
+            } catch (URISyntaxException e) {
+                item.intent = null;
+            }
+            item.iconinfo.iconpath = c.getString(1);
+            byte[] icon = c.getBlob(3);
+            if (!TextUtils.isEmpty(item.iconinfo.iconpath)) {
+                item.iconinfo.icon = UIUtilities.getBitmapByInfoPath(context, item.iconinfo.iconpath);
+            } else if (icon != null) {
+                item.iconinfo.icon = BitmapFactory.decodeByteArray(icon, 0, icon.length);
+            }
+        }
+        c.close();
+    }
+
+    /**
+     * 保存底部栏的一项：改写位置为position的一行，没有则新加。
+     * 图标没有资源名时（应用图标、挑选的图片）存位图。
+     */
+    static void saveItem(Context context, BottomShortcutInfo item, int position) {
+        ContentResolver cr = context.getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(LauncherSettings.SHORTCUT.POSITION, item.position);
+        values.put(LauncherSettings.SHORTCUT.ICONPATH, item.iconinfo.iconpath);
+        values.put(LauncherSettings.SHORTCUT.INTENT, item.intent == null ? null : item.intent.toUri(0));
+        if (TextUtils.isEmpty(item.iconinfo.iconpath) && item.iconinfo.icon != null) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            item.iconinfo.icon.compress(Bitmap.CompressFormat.PNG, 100, out);
+            values.put(LauncherSettings.BaseLauncherColumns.ICON, out.toByteArray());
+        } else {
+            values.putNull(LauncherSettings.BaseLauncherColumns.ICON);
+        }
+        String where = LauncherSettings.SHORTCUT.POSITION + "=" + position;
+        if (cr.update(LauncherSettings.SHORTCUT.SHORTCUT_CONTENT_URI_NO_NOTIFICATION, values, where, null) == 0) {
+            cr.insert(LauncherSettings.SHORTCUT.SHORTCUT_CONTENT_URI_NO_NOTIFICATION, values);
+        }
+    }
+
+    static void deleteItemFromDatabase(Context context, ItemInfo item) {
+        context.getContentResolver().delete(LauncherSettings.Favorites.getContentUri(item.id, false), null, null);
+    }
+
+    /** 删除文件夹中的各项 */
+    static void deleteUserFolderContentsFromDatabase(Context context, FolderInfo info) {
+        context.getContentResolver().delete(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION,
+                LauncherSettings.Favorites.CONTAINER + "=" + info.id, null);
     }
 }

@@ -72,6 +72,10 @@ public class LauncherProvider extends ContentProvider {
         @Override
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE app_category (_id INTEGER PRIMARY KEY, intent TEXT, category_mid INTEGER)");
+            db.execSQL("CREATE TABLE shortcut (_id INTEGER PRIMARY KEY, position INTEGER, iconpath TEXT, intent TEXT, icon BLOB)");
+            db.execSQL("CREATE TABLE favorites (_id INTEGER PRIMARY KEY, title TEXT, intent TEXT, container INTEGER,"
+                    + " screen INTEGER, cellX INTEGER, cellY INTEGER, spanX INTEGER, spanY INTEGER, itemType INTEGER,"
+                    + " icon BLOB)");
         }
 
         @Override

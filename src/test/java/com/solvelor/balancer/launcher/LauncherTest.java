@@ -2,40 +2,22 @@ package com.solvelor.balancer.launcher;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.solvelor.balancer.fileexplorer.FileExplorer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowInstrumentation;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,24 +26,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen and its drawer, run from the Launcher with apps installed through the shadow PackageManager. */
+/** The home screen and its drawer, run from the Launcher. */
 @RunWith(RobolectricTestRunner.class)
-public class LauncherTest {
-	static final String ME = "Balancer Launcher";
-	Context context;
-	ActivityController<Launcher> controller;
-	Launcher launcher;
-
-	@Before
-	public void setUp() {
-		context = RuntimeEnvironment.getApplication();
-		// a finger, not a trackball: long presses start drags only in touch mode
-		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-		install("com.example.zebra", "Zebra", false);
-		install("com.example.apple", "apple", false);
-		install("com.android.settings", "Settings", true);
-	}
-
+public class LauncherTest extends LauncherHarness {
 	@Test
 	public void startsWithClockDockAndClosedDrawer() throws Exception {
 		start();
@@ -171,19 +138,12 @@ public class LauncherTest {
 		openDrawer();
 		shadowOf(launcher).clickMenuItem(Menu.EDIT);
 		idle();
-		View tile = tile("apple");
-		DragCallback dragLayer = launcher.findViewById(R.id.drag_layer);
-		Rect from = rectIn(dragLayer, tile);
-		touch(dragLayer, MotionEvent.ACTION_DOWN, from.centerX(), from.centerY());
-		assertTrue(tile.performLongClick());
-		// the first move after the long press takes the touch from the tile
-		touch(dragLayer, MotionEvent.ACTION_MOVE, from.centerX(), from.centerY());
+		DragCallback dragLayer = startDrag(tile("apple"));
 		assertTrue(drawer().isShown());
 		View soft = launcher.findViewById(R.id.category_button3);
-		Rect to = rectIn(dragLayer, soft);
-		touch(dragLayer, MotionEvent.ACTION_MOVE, to.centerX(), to.centerY());
+		touchOver(dragLayer, soft, MotionEvent.ACTION_MOVE);
 		assertNotNull(dragPaint(dragLayer));
-		touch(dragLayer, MotionEvent.ACTION_UP, to.centerX(), to.centerY());
+		touchOver(dragLayer, soft, MotionEvent.ACTION_UP);
 		assertEquals(1, LauncherModel.getAppCategoryMId(launcher, "com.example.apple_com.example.apple.Main"));
 		click(R.id.category_button3);
 		assertEquals(Arrays.asList("apple"), titles());
@@ -193,13 +153,8 @@ public class LauncherTest {
 	public void aDragFollowsTheTouchAndAReleaseElsewhereCancels() throws Exception {
 		start();
 		openDrawer();
-		View tile = tile("apple");
-		DragCallback dragLayer = launcher.findViewById(R.id.drag_layer);
-		Rect from = rectIn(dragLayer, tile);
-		touch(dragLayer, MotionEvent.ACTION_DOWN, from.centerX(), from.centerY());
-		assertTrue(tile.performLongClick());
-		// the first move after the long press takes the touch from the tile
-		touch(dragLayer, MotionEvent.ACTION_MOVE, from.centerX(), from.centerY());
+		Rect from = rectIn(launcher.findViewById(R.id.drag_layer), tile("apple"));
+		DragCallback dragLayer = startDrag(tile("apple"));
 		assertEquals(View.GONE, drawer().getVisibility());
 		View canvas = dragLayer.getChildAt(dragLayer.getChildCount() - 1);
 		assertTrue(canvas instanceof DragCanvas);
@@ -276,124 +231,4 @@ public class LauncherTest {
 				shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** The Launcher's menu item ids. */
-	interface Menu {
-		int EDIT = android.view.Menu.FIRST;
-		int DONE = android.view.Menu.FIRST + 1;
-		int FILE_EXPLORER = android.view.Menu.FIRST + 2;
-	}
-
-	void install(String pkg, String label, boolean system) {
-		ShadowPackageManager pm = shadowOf(context.getPackageManager());
-		ComponentName cn = new ComponentName(pkg, pkg + ".Main");
-		ActivityInfo info = pm.addActivityIfNotPresent(cn);
-		info.nonLocalizedLabel = label;
-		if (system)
-			info.applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
-		else
-			info.applicationInfo.flags &= ~ApplicationInfo.FLAG_SYSTEM;
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		pm.addIntentFilterForActivity(cn, filter);
-	}
-
-	void start() throws Exception {
-		controller = Robolectric.buildActivity(Launcher.class).setup();
-		launcher = controller.get();
-		waitFor(() -> !launcher.loadingApps);
-	}
-
-	void restart() throws Exception {
-		controller.pause().stop().destroy();
-		start();
-	}
-
-	android.content.SharedPreferences prefs() {
-		return context.getSharedPreferences(Launcher.PREFERENCES, 0);
-	}
-
-	AllAppsView drawer() {
-		return (AllAppsView) ((ViewGroup) launcher.findViewById(R.id.drag_layer)).findViewById(R.id.all_apps_home).getParent();
-	}
-
-	void openDrawer() {
-		click(R.id.all_apps_button);
-	}
-
-	void click(int id) {
-		launcher.findViewById(id).performClick();
-		idle();
-	}
-
-	String text(int id) {
-		return ((TextView) launcher.findViewById(id)).getText().toString();
-	}
-
-	/** Titles of the app tiles the drawer shows, in order. */
-	List<String> titles() {
-		List<String> titles = new ArrayList<>();
-		for (View v : tiles(drawer(), new ArrayList<>()))
-			titles.add(((AppInfo) v.getTag()).title.toString());
-		return titles;
-	}
-
-	View tile(String title) {
-		for (View v : tiles(drawer(), new ArrayList<>()))
-			if (((AppInfo) v.getTag()).title.toString().equals(title))
-				return v;
-		throw new AssertionError(title + " not shown");
-	}
-
-	private static List<View> tiles(View view, List<View> found) {
-		if (view.getTag() instanceof AppInfo)
-			found.add(view);
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				tiles(((ViewGroup) view).getChildAt(i), found);
-		return found;
-	}
-
-	/** Checks row i of the category dialog, as a tap on its check box does. */
-	static void checkRow(AlertDialog dialog, int i) {
-		ListView list = dialog.getListView();
-		list.getAdapter().getView(i, null, list).findViewById(R.id.app_checkbox).performClick();
-	}
-
-	static Rect rectIn(ViewGroup parent, View child) {
-		Rect r = new Rect();
-		child.getDrawingRect(r);
-		parent.offsetDescendantRectToMyCoords(child, r);
-		return r;
-	}
-
-	static void touch(View view, int action, int x, int y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
-		idle();
-	}
-
-	static Object dragPaint(DragCallback dragLayer) throws Exception {
-		java.lang.reflect.Field paint = DragCanvas.class.getDeclaredField("paint");
-		paint.setAccessible(true);
-		return paint.get(dragLayer.getChildAt(dragLayer.getChildCount() - 1));
-	}
-
-	void broadcast(String action, String pkg) {
-		context.sendBroadcast(new Intent(action, Uri.fromParts("package", pkg, null)));
-		idle();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
 }
