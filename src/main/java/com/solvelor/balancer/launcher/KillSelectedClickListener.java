@@ -19,12 +19,12 @@ final class KillSelectedClickListener
 		int sdkVersion = Build.VERSION.SDK_INT;
 		boolean flag = false;
 		for (int i = 0; i < view.runningItems.size(); i++) {
-			PackageEntry entry = (PackageEntry)view.runningItems.get(i);
-			if (entry.selected) {
+			RunningAppsInfo entry = (RunningAppsInfo)view.runningItems.get(i);
+			if (entry.isChecked) {
 				ActivityManager activitymanager = (ActivityManager)view.launcher
                                                                               .getSystemService
                                                                               ("activity");
-				activitymanager.restartPackage(entry.packageName);
+				activitymanager.restartPackage(entry.packagename);
 				view.runningItems.remove(entry);
 				// the next entry moved into this index
 				i--;

@@ -36,6 +36,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private static final int MENU_EDIT = Menu.FIRST;
     private static final int MENU_DONE = Menu.FIRST + 1;
     private static final int MENU_FILE_EXPLORER = Menu.FIRST + 2;
+    private static final int MENU_PHONE_INFO = Menu.FIRST + 3;
 
     private static final int[] SHORTCUT_IDS = { R.id.dock_shortcut_1, R.id.dock_shortcut_2, R.id.dock_shortcut_3,
             R.id.dock_shortcut_4 };
@@ -54,6 +55,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private DragCallback dragController;
     private View home;
     private AllAppsView allApps;
+    private PhoneInfoView phoneInfo;
     private View dock;
     private ImageView allAppsButton;
     private final BottomShortcutView[] shortcutViews = new BottomShortcutView[4];
@@ -90,6 +92,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.launcher);
+        phoneInfo = (PhoneInfoView) findViewById(R.id.phone_info);
+        phoneInfo.setLauncher(this);
         dragController = (DragCallback) findViewById(R.id.drag_layer);
         home = findViewById(R.id.home);
 
@@ -141,6 +145,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     @Override
     protected void onDestroy() {
         unregisterReceiver(packageReceiver);
+        phoneInfo.unregisterStatusReceiver();
         super.onDestroy();
     }
 
@@ -270,7 +275,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     @Override
     public void onBackPressed() {
-        if (allApps.isOpen()) {
+        if (phoneInfo.isShown()) {
+            phoneInfo.hideView();
+        } else if (allApps.isOpen()) {
             closeAllApps();
         }
     }
@@ -281,6 +288,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         menu.add(0, MENU_EDIT, 0, R.string.menu_edit).setIcon(android.R.drawable.ic_menu_edit);
         menu.add(0, MENU_DONE, 0, R.string.menu_done).setIcon(android.R.drawable.ic_menu_close_clear_cancel);
         menu.add(0, MENU_FILE_EXPLORER, 0, R.string.menu_file_explorer).setIcon(android.R.drawable.ic_menu_agenda);
+        menu.add(0, MENU_PHONE_INFO, 0, R.string.menu_phone_info).setIcon(android.R.drawable.ic_menu_info_details);
         return true;
     }
 
@@ -306,6 +314,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return true;
         case MENU_FILE_EXPLORER:
             startActivity(new Intent(this, FileExplorer.class));
+            return true;
+        case MENU_PHONE_INFO:
+            phoneInfo.refreshStatus();
             return true;
         }
         return super.onOptionsItemSelected(item);

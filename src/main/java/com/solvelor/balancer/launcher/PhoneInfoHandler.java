@@ -18,21 +18,22 @@ final class PhoneInfoHandler extends Handler {
 		default:
 			break;
 		case 0:
-			this.view.refreshStatus();
+			PhoneInfoView.loadDeviceInfo(this.view);
 			this.view.handler.obtainMessage(1).sendToTarget();
 			break;
 		case 1:
 			this.view.refreshMemory();
-			this.view.hideView();
+			PhoneInfoView.hideLoading(this.view);
 			break;
 		case 2:
 			this.view.showLoading();
-			this.view.reloadRunningItems();
+			PhoneInfoView.loadRunningApps(this.view);
 			this.view.handler.obtainMessage(3).sendToTarget();
 			break;
 		case 3:
 			this.view.refreshMemory();
 			this.view.runningAdapter.notifyDataSetChanged();
+			PhoneInfoView.hideLoading(this.view);
 			break;
 		}
 	}

@@ -124,7 +124,7 @@ public class PhoneInfoView extends RelativeLayout {
 
     ArrayList runningItems = new ArrayList();
 
-    BatteryInfo batteryInfo = new BatteryInfo();
+    PhoneInfo batteryInfo = new PhoneInfo();
 
     private List cpuRows = new ArrayList();
 
@@ -132,7 +132,7 @@ public class PhoneInfoView extends RelativeLayout {
 
     List sensors = new ArrayList();
 
-    int state;
+    int wifiChangeCount;
 
     int tabState = 1;
 
@@ -163,7 +163,7 @@ public class PhoneInfoView extends RelativeLayout {
     }
 
     
-    private void switchTab(int mode) {
+    void switchTab(int mode) {
         if (mode == 1) {
             infoLayout.setVisibility(VISIBLE);
             runningLayout.setVisibility(GONE);
@@ -217,7 +217,7 @@ public class PhoneInfoView extends RelativeLayout {
         }
     }
 
-    private void updateWifiIcon(int state) {
+    void updateWifiIcon(int state) {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (state == 0) {
                 wifiIcon.setImageResource(R.drawable.ic_appwidget_settings_wifi_on);
@@ -280,7 +280,7 @@ public class PhoneInfoView extends RelativeLayout {
         }
     }
 
-    private void updateBluetoothIcon(int state) {
+    void updateBluetoothIcon(int state) {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (state == 0) {
                 bluetoothIcon.setImageResource(R.drawable.ic_appwidget_settings_bluetooth_on);
@@ -329,7 +329,7 @@ public class PhoneInfoView extends RelativeLayout {
     }
 
     static void updateBattery(PhoneInfoView view) {
-        int level = view.batteryInfo.level;
+        int level = view.batteryInfo.batteryLevel;
         String content = view.getResources().getString(R.string.info_batteray) + String.valueOf(level) + "%";
         view.batteryView.setBatteryLevel(level);
         view.batteryText.setText(content);
@@ -497,13 +497,13 @@ public class PhoneInfoView extends RelativeLayout {
                 if (processName.equals(applicationInfo.processName)) {
                     if (!processName.equals("com.solvelor.balancer.launcher")
                             && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
-                        RunningAppInfo item = new RunningAppInfo();
-                        item.packageName = applicationInfo.packageName;
+                        RunningAppsInfo item = new RunningAppsInfo();
+                        item.packagename = applicationInfo.packageName;
                         item.label = String.valueOf(applicationInfo.loadLabel(packageManager));
                         item.icon = applicationInfo.loadIcon(packageManager);
                         view.findProcessUsage(applicationInfo.processName);
-                        item.cpu = view.cpuText;
-                        item.memory = view.memInfoText;
+                        item.cpuInfo = view.cpuText;
+                        item.memInfo = view.memInfoText;
                         itemsList.add(item);
                     }
                     break;

@@ -13,6 +13,6 @@ final class RescanClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.view.handleRescanClick();
+		PhoneInfoView.toggleVibrate(this.view);
 	}
 }

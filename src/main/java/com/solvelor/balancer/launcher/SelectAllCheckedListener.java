@@ -13,7 +13,7 @@ final class SelectAllCheckedListener implements CompoundButton.OnCheckedChangeLi
 	public final void onCheckedChanged(CompoundButton compoundbutton,
 									   boolean flag) {
 		for (int i = 0; i < view.runningItems.size(); i++) {
-			((PackageEntry) view.runningItems.get(i)).selected = flag;
+			((RunningAppsInfo) view.runningItems.get(i)).isChecked = flag;
 		}
 		view.runningAdapter.notifyDataSetChanged();
 	}

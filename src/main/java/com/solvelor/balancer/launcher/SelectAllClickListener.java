@@ -19,9 +19,9 @@ final class SelectAllClickListener implements View.OnClickListener {
 			this.view.selectAllCheck.setChecked(true);
 		}
 		for (int i = 0; i < this.view.runningItems.size(); i++) {
-			PackageEntry packageEntry = (PackageEntry) this.view.runningItems
+			RunningAppsInfo packageEntry = (RunningAppsInfo) this.view.runningItems
 					.get(i);
-			packageEntry.selected = this.view.selectAllCheck.isChecked();
+			packageEntry.isChecked = this.view.selectAllCheck.isChecked();
 		}
 		this.view.runningAdapter.notifyDataSetChanged();
 	}

@@ -13,6 +13,6 @@ final class SensorRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.view.handleSensorRefreshClick();
+		PhoneInfoView.toggleBluetooth(this.view);
 	}
 }

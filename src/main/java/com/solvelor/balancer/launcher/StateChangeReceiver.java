@@ -30,9 +30,9 @@ final class StateChangeReceiver extends BroadcastReceiver {
 			}
 
 		} else if (Intent.ACTION_BATTERY_CHANGED.equals(s)) {
-			view.batteryInfo.level = intent.getIntExtra("level", 0);
-			view.batteryInfo.scale = intent.getIntExtra("scale", 100);
-			view.refreshBattery();
+			view.batteryInfo.batteryLevel = intent.getIntExtra("level", 0);
+			view.batteryInfo.batteryScale = intent.getIntExtra("scale", 100);
+			PhoneInfoView.updateBattery(view);
 
 		} else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(s)) {
 			if (view.bluetoothReset == 0)
