@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -30,6 +31,7 @@ public class BalancerPanel extends RelativeLayout {
 	public BalancerPanel(Context context, AttributeSet attrs) {
 		super(context, attrs);
         this.context = context;
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public final void setLauncher(Launcher launch) {

@@ -1,6 +1,8 @@
 package com.solvelor.balancer.balancer;
 
+import android.app.SearchManager;
 import android.content.Context;
+import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -56,6 +58,9 @@ public class SearchCard extends RelativeLayout {
 	private OnClickListener searchClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
+			intent.putExtra(SearchManager.QUERY, searchInput.getText().toString());
+			context.startActivity(intent);
 		}
 	};
 

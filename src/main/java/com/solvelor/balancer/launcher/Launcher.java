@@ -17,9 +17,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.solvelor.balancer.balancer.BalancerPanel;
 import com.solvelor.balancer.clock.ClockInfo;
 import com.solvelor.balancer.clock.ClockView;
 import com.solvelor.balancer.fileexplorer.FileExplorer;
@@ -37,6 +39,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private static final int MENU_DONE = Menu.FIRST + 1;
     private static final int MENU_FILE_EXPLORER = Menu.FIRST + 2;
     private static final int MENU_PHONE_INFO = Menu.FIRST + 3;
+    private static final int MENU_BALANCER = Menu.FIRST + 4;
 
     private static final int[] SHORTCUT_IDS = { R.id.dock_shortcut_1, R.id.dock_shortcut_2, R.id.dock_shortcut_3,
             R.id.dock_shortcut_4 };
@@ -56,6 +59,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private View home;
     private AllAppsView allApps;
     private PhoneInfoView phoneInfo;
+    private BalancerPanel balancer;
     private View dock;
     private ImageView allAppsButton;
     private final BottomShortcutView[] shortcutViews = new BottomShortcutView[4];
@@ -259,6 +263,18 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         LauncherModel.saveItem(this, item, item.position);
     }
 
+    /** 显示或隐藏Balancer面板，第一次显示时才载入（并连接天气服务） */
+    public void showBalancer(boolean show) {
+        if (balancer == null) {
+            if (!show) {
+                return;
+            }
+            balancer = (BalancerPanel) ((ViewStub) findViewById(R.id.balancer_stub)).inflate();
+            balancer.setLauncher(this);
+        }
+        balancer.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
     void closeAllApps() {
         allApps.setOpenProgress(0f);
     }
@@ -275,7 +291,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     @Override
     public void onBackPressed() {
-        if (phoneInfo.isShown()) {
+        if (balancer != null && balancer.isShown()) {
+            showBalancer(false);
+        } else if (phoneInfo.isShown()) {
             phoneInfo.hideView();
         } else if (allApps.isOpen()) {
             closeAllApps();
@@ -289,6 +307,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         menu.add(0, MENU_DONE, 0, R.string.menu_done).setIcon(android.R.drawable.ic_menu_close_clear_cancel);
         menu.add(0, MENU_FILE_EXPLORER, 0, R.string.menu_file_explorer).setIcon(android.R.drawable.ic_menu_agenda);
         menu.add(0, MENU_PHONE_INFO, 0, R.string.menu_phone_info).setIcon(android.R.drawable.ic_menu_info_details);
+        menu.add(0, MENU_BALANCER, 0, R.string.menu_balancer).setIcon(android.R.drawable.ic_menu_compass);
         return true;
     }
 
@@ -317,6 +336,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return true;
         case MENU_PHONE_INFO:
             phoneInfo.refreshStatus();
+            return true;
+        case MENU_BALANCER:
+            showBalancer(true);
             return true;
         }
         return super.onOptionsItemSelected(item);
