@@ -24,18 +24,19 @@ public class CustomizeInfo {
 
 	public static final int APPGRID_BACKGROUND = 0;
 	public static final int APPGRID_IMAGE		= 1;
-	public int allAppBackground;
+	public int appGridBackground;
 
 	
-	public String screennum;		//app 的默认显示数
-	public boolean dock_background; //底部状态栏 背景是否显示
-	public boolean dock_invert;		//底部状态栏 是否反转
+	public String screenNumber;		//app 的默认显示数
+	public String defaultScreen;	//默认显示第几屏
+	public boolean dockBackground; //底部状态栏 背景是否显示
+	public boolean dockInvert;		//底部状态栏 是否反转
 	//appgrid customization
-	public String appgrid_orientation;
+	public String appGridOrientation;
 	
-	public boolean general_rotation;			//是否允许横竖屏滚动
-	public boolean general_fullscreen;			//是否全屏显示
-	public boolean workspace_scroll;
+	public boolean rotation;			//是否允许横竖屏滚动
+	public boolean fullscreen;			//是否全屏显示
+	public boolean workspaceScroll;
 	
 	/**
 	 * Check if CustomizeInfo is equaled 
@@ -43,23 +44,24 @@ public class CustomizeInfo {
 	@Override
 	public boolean equals(Object o){
 		CustomizeInfo customInfo = (CustomizeInfo)o;
-		return screennum.equals(customInfo.screennum) && allAppBackground == customInfo.allAppBackground
-				&& dock_background == customInfo.dock_background
-				&& dock_invert == customInfo.dock_invert && appgrid_orientation.equals(customInfo.appgrid_orientation)
-				&& general_rotation == customInfo.general_rotation && general_fullscreen == customInfo.general_fullscreen
-				&& workspace_scroll == customInfo.workspace_scroll;
+		return screenNumber.equals(customInfo.screenNumber) && appGridBackground == customInfo.appGridBackground
+				&& defaultScreen.equals(customInfo.defaultScreen) && dockBackground == customInfo.dockBackground
+				&& dockInvert == customInfo.dockInvert && appGridOrientation.equals(customInfo.appGridOrientation)
+				&& rotation == customInfo.rotation && fullscreen == customInfo.fullscreen
+				&& workspaceScroll == customInfo.workspaceScroll;
 	}
 	
 	public CustomizeInfo clone(){
 		CustomizeInfo customInfo = new CustomizeInfo();
-		customInfo.screennum = new String(this.screennum);
-		customInfo.allAppBackground = this.allAppBackground;
-		customInfo.dock_background = this.dock_background;
-		customInfo.dock_invert = this.dock_invert;
-		customInfo.appgrid_orientation = this.appgrid_orientation;
-		customInfo.general_rotation = this.general_rotation;
-		customInfo.general_fullscreen = this.general_fullscreen;
-		customInfo.workspace_scroll = workspace_scroll;
+		customInfo.screenNumber = new String(this.screenNumber);
+		customInfo.defaultScreen = this.defaultScreen;
+		customInfo.appGridBackground = this.appGridBackground;
+		customInfo.dockBackground = this.dockBackground;
+		customInfo.dockInvert = this.dockInvert;
+		customInfo.appGridOrientation = this.appGridOrientation;
+		customInfo.rotation = this.rotation;
+		customInfo.fullscreen = this.fullscreen;
+		customInfo.workspaceScroll = workspaceScroll;
 		return customInfo;
 	}
 }

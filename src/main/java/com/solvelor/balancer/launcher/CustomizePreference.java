@@ -25,8 +25,8 @@ public class CustomizePreference extends PreferenceActivity
 	
 	private boolean dockEditorOpened = false;
 	
-	private PreferenceSettings settings;
-	private PreferenceSettings savedSettings;
+	private CustomizeInfo settings;
+	private CustomizeInfo savedSettings;
 	
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor;
@@ -57,7 +57,7 @@ public class CustomizePreference extends PreferenceActivity
 		prefs = getSharedPreferences("com.solvelor.balancer.launcher_preferences", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		
-		settings = new PreferenceSettings();
+		settings = new CustomizeInfo();
 		settings.rotation = prefs.getBoolean("CheckBox_general_rotation", false);
 		settings.fullscreen = prefs.getBoolean("CheckBox_general_fullscreen", false);
 		settings.screenNumber = prefs.getString("ListPreference_screennum", "5");
@@ -68,7 +68,7 @@ public class CustomizePreference extends PreferenceActivity
 		settings.dockBackground = prefs.getBoolean("CheckBox_dock_background", true);
 		settings.appGridBackground = prefs.getInt("Button_appgrid_bg", 0xFD000000);
 		settings.appGridOrientation = prefs.getString("customize_appgrid_orientation", "0");
-		savedSettings = settings.copy();
+		savedSettings = settings.clone();
 		
 		prefsEditor.putBoolean("CheckBox_general_rotation", settings.rotation);
 		prefsEditor.putBoolean("CheckBox_general_fullscreen", settings.fullscreen);
@@ -319,7 +319,7 @@ public class CustomizePreference extends PreferenceActivity
 			new AlertDialog.Builder(CustomizePreference.this)
 					.setTitle(R.string.customize_exit_title)
 					.setMessage(R.string.customize_exit_prompt)
-					.setPositiveButton(R.string.rename_action, new ExitDialogListener2(CustomizePreference.this))
+					.setPositiveButton(R.string.rename_action, new ExitDialogListener(CustomizePreference.this))
 					.show();
 		}
 		else

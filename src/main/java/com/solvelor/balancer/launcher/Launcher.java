@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,6 +19,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -40,6 +42,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private static final int MENU_FILE_EXPLORER = Menu.FIRST + 2;
     private static final int MENU_PHONE_INFO = Menu.FIRST + 3;
     private static final int MENU_BALANCER = Menu.FIRST + 4;
+    private static final int MENU_SETTINGS = Menu.FIRST + 5;
+
+    /** 设置界面的请求码（1-4为底部栏快捷方式换图标） */
+    private static final int REQUEST_SETTINGS = 100;
 
     private static final int[] SHORTCUT_IDS = { R.id.dock_shortcut_1, R.id.dock_shortcut_2, R.id.dock_shortcut_3,
             R.id.dock_shortcut_4 };
@@ -95,6 +101,16 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 全局设置：屏幕旋转、全屏
+        SharedPreferences pref = getSharedPreferences(PREFERENCES, MODE_PRIVATE);
+        if (pref.getBoolean(CustomizeInfo.SETTING_CHECKBOX_GENERAL_ROTATION, false)) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+        } else {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        if (pref.getBoolean(CustomizeInfo.SETTING_CHECKBOX_GENERAL_FULLSCREEN, false)) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
         setContentView(R.layout.launcher);
         phoneInfo = (PhoneInfoView) findViewById(R.id.phone_info);
         phoneInfo.setLauncher(this);
@@ -102,7 +118,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         home = findViewById(R.id.home);
 
         // 应用列表：设置为竖向时是网格，否则横向分页
-        SharedPreferences pref = getSharedPreferences(PREFERENCES, MODE_PRIVATE);
         String orientation = pref.getString(CustomizeInfo.SETTING_APPGRID_ORIENTATION,
                 CustomizeInfo.APPGRID_ORIENTATION_HORIZONTAL);
         int layout = CustomizeInfo.APPGRID_ORIENTATION_VERTICAL.equals(orientation)
@@ -188,7 +203,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             shortcutViews[i].setTag(items.get(i + 1));
             shortcutViews[i].setImageBitmap(items.get(i + 1).iconinfo.renderIcon(this));
         }
-        dock.setBackgroundDrawable(new BitmapDrawable(getResources(), items.get(5).iconinfo.icon));
+        boolean showBackground = getSharedPreferences(PREFERENCES, MODE_PRIVATE)
+                .getBoolean(CustomizeInfo.SETTING_CHECKBOX_DOCK_BACKGROUND, true);
+        dock.setBackgroundDrawable(showBackground ? new BitmapDrawable(getResources(), items.get(5).iconinfo.icon) : null);
     }
 
     Handler getUiHandler() {
@@ -244,6 +261,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** 换图标的结果：挑选的图标，或默认图标 */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 从设置回来：按新的设置重建桌面
+        if (requestCode == REQUEST_SETTINGS) {
+            recreate();
+            return;
+        }
         if (resultCode != 1) {
             return;
         }
@@ -308,6 +330,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         menu.add(0, MENU_FILE_EXPLORER, 0, R.string.menu_file_explorer).setIcon(android.R.drawable.ic_menu_agenda);
         menu.add(0, MENU_PHONE_INFO, 0, R.string.menu_phone_info).setIcon(android.R.drawable.ic_menu_info_details);
         menu.add(0, MENU_BALANCER, 0, R.string.menu_balancer).setIcon(android.R.drawable.ic_menu_compass);
+        menu.add(0, MENU_SETTINGS, 0, R.string.menu_settings).setIcon(android.R.drawable.ic_menu_preferences);
         return true;
     }
 
@@ -339,6 +362,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return true;
         case MENU_BALANCER:
             showBalancer(true);
+            return true;
+        case MENU_SETTINGS:
+            // 应用列表的小图，给背景设置预览用
+            allApps.releaseMemory();
+            startActivityForResult(new Intent(this, CustomizePreference.class), REQUEST_SETTINGS);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -54,6 +54,7 @@ abstract class LauncherHarness {
 		int EDIT = android.view.Menu.FIRST;
 		int DONE = android.view.Menu.FIRST + 1;
 		int FILE_EXPLORER = android.view.Menu.FIRST + 2;
+		int SETTINGS = android.view.Menu.FIRST + 5;
 	}
 
 	void install(String pkg, String label, boolean system) {
