@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.solvelor.balancer.Looping.idle;
 
 /**
  * Starts the program in its host: Robolectric stands in for Android. Not a test (surefire does not
@@ -25,7 +25,7 @@ public class StartActivity {
 	public void start() throws Exception {
 		String name = System.getProperty("activity", Launcher.class.getName());
 		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		print(activity.getWindow().getDecorView(), "");
 	}
 
