@@ -58,7 +58,7 @@ public class ClockView extends RelativeLayout implements View.OnClickListener, V
 		int hour;
 		
 		if (is12Hour) {
-			hour = cal.get(Calendar.HOUR);
+			hour = cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR);
 			ampmView.setVisibility(View.VISIBLE);
 		}else {
 			hour = cal.get(Calendar.HOUR_OF_DAY);

@@ -89,7 +89,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
             if (Intent.ACTION_PACKAGE_CHANGED.equals(action)
                     || (Intent.ACTION_PACKAGE_ADDED.equals(action) && replacing)) {
-                allApps.updateApps(findApps(packageName));
+                // 旧的按它们的分类移除，再放入重新读取的（新的名称和图标）
+                allApps.removeApps(findApps(packageName));
+                allApps.updateApps(LauncherModel.loadApps(Launcher.this, packageName));
             } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action) && !replacing) {
                 allApps.removeApps(findApps(packageName));
             } else if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static com.solvelor.balancer.Looping.idle;
 import static org.junit.Assert.assertEquals;
@@ -200,6 +202,9 @@ public class LauncherTest extends LauncherHarness {
 		install("com.example.mango", "Mango", false);
 		broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.mango");
 		assertEquals(Arrays.asList("apple", ME, "Mango", "Zebra"), titles());
+		install("com.example.zebra", "Zebra 2", false);
+		broadcast(Intent.ACTION_PACKAGE_CHANGED, "com.example.zebra");
+		assertEquals(Arrays.asList("apple", ME, "Mango", "Zebra 2"), titles());
 
 		shadowOf(context.getPackageManager()).removePackage("com.example.zebra");
 		broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.zebra");
@@ -212,16 +217,24 @@ public class LauncherTest extends LauncherHarness {
 
 	@Test
 	public void tapOnTheClockTogglesTwelveHourTime() throws Exception {
-		start();
-		View clock = (View) launcher.findViewById(R.id.time).getParent();
-		assertEquals(View.GONE, launcher.findViewById(R.id.ampm).getVisibility());
-		clock.performClick();
-		assertEquals(View.VISIBLE, launcher.findViewById(R.id.ampm).getVisibility());
-		assertTrue(context.getSharedPreferences("SETTING_TIME_FORMAT_12HOURS", 0).getBoolean("SETTING_TIME_FORMAT_12HOURS", false));
-		int hour = Integer.parseInt(text(R.id.time).substring(0, 2));
-		assertTrue(hour < 12);
-		clock.performClick();
-		assertEquals(View.GONE, launcher.findViewById(R.id.ampm).getVisibility());
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			// a zone where it is 12:30 now
+			TimeZone.setDefault(new SimpleTimeZone((int) (45000000L - System.currentTimeMillis() % 86400000L), "noon"));
+			start();
+			View clock = (View) launcher.findViewById(R.id.time).getParent();
+			assertEquals(View.GONE, launcher.findViewById(R.id.ampm).getVisibility());
+			clock.performClick();
+			assertEquals(View.VISIBLE, launcher.findViewById(R.id.ampm).getVisibility());
+			assertTrue(context.getSharedPreferences("SETTING_TIME_FORMAT_12HOURS", 0).getBoolean("SETTING_TIME_FORMAT_12HOURS", false));
+			assertEquals("12:30", text(R.id.time));
+			assertEquals("PM", text(R.id.ampm));
+			clock.performClick();
+			assertEquals(View.GONE, launcher.findViewById(R.id.ampm).getVisibility());
+			assertEquals("12:30", text(R.id.time));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -122,7 +122,7 @@ public class PhoneInfoTest extends LauncherHarness {
 		open();
 		context.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 42).putExtra("scale", 100));
 		idle();
-		assertEquals(context.getString(R.string.info_batteray) + "42%", text(panel(), R.id.battery_txt));
+		assertEquals("Battery: 42%", text(panel(), R.id.battery_txt));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -15,7 +16,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,10 +151,11 @@ public class SettingsTest extends LauncherHarness {
 	public void theThemeScreenListsTheAppsOwnTheme() throws Exception {
 		ThemeChooser chooser = Robolectric.buildActivity(ThemeChooser.class).setup().get();
 		GridView grid = chooser.findViewById(R.id.theme_grid);
-		waitFor(() -> grid.getAdapter().getCount() == 1);
-		ThemeItem theme = (ThemeItem) grid.getAdapter().getItem(0);
-		assertEquals(context.getString(R.string.theme_title), theme.title);
-		assertEquals(80, theme.preview.getHeight());
+		waitFor(() -> grid.getChildCount() == 1);
+		View item = grid.getChildAt(0);
+		assertEquals(context.getString(R.string.theme_title),
+				((TextView) item.findViewById(R.id.theme_title_text)).getText().toString());
+		assertNotNull(((BitmapDrawable) ((ImageView) item.findViewById(R.id.theme_preview_image)).getDrawable()).getBitmap());
 	}
 
 	@Test
