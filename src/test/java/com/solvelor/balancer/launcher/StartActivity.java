@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
 import static com.solvelor.balancer.Looping.idle;
+import static com.solvelor.balancer.Looping.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -50,11 +51,8 @@ public class StartActivity {
 			for (int i = 0; i < menu.size(); i++)
 				if (title.equals(menu.getItem(i).getTitle().toString()))
 					activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
-			// the app's background work: until no loading bar shows, a few seconds at most
-			for (int i = 0; i < 500 && loading(activity.getWindow().getDecorView()); i++) {
-				Thread.sleep(10);
-				idle();
-			}
+			// the app's background work: until no loading bar shows
+			waitFor(() -> !loading(activity.getWindow().getDecorView()));
 		}
 		print(activity.getWindow().getDecorView(), "");
 	}
