@@ -103,13 +103,6 @@ public class ClockView extends RelativeLayout implements View.OnClickListener, V
 		SharedPreferences sp = context.getSharedPreferences("SETTING_TIME_FORMAT_12HOURS", Context.MODE_PRIVATE);
 		is12Hour = sp.getBoolean("SETTING_TIME_FORMAT_12HOURS", false);
 		
-		//filter
-		IntentFilter filter = new IntentFilter();
-	    filter.addAction(Intent.ACTION_TIME_TICK);
-	    filter.addAction(Intent.ACTION_TIME_CHANGED);
-	    filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-	    context.registerReceiver(timeReceiver, filter);
-		
 		typeface = Typeface.createFromAsset(context.getAssets(), "fonts/clockopia.ttf");
 	}
 	
@@ -129,6 +122,12 @@ public class ClockView extends RelativeLayout implements View.OnClickListener, V
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		//filter: registered on each attach, since a detach unregisters it
+		IntentFilter filter = new IntentFilter();
+	    filter.addAction(Intent.ACTION_TIME_TICK);
+	    filter.addAction(Intent.ACTION_TIME_CHANGED);
+	    filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+	    getContext().registerReceiver(timeReceiver, filter);
 		updateDisplay();
 	}
 

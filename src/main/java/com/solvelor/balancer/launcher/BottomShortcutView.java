@@ -42,6 +42,8 @@ public class BottomShortcutView extends ImageView implements DropTarget, DragObj
         Intent preIntent = null;
         String label = "";
         Bitmap icon = null;
+        int iconResId = 0;
+        String iconPath = null;
 
         if (item instanceof ShortcutInfo) {
             final ShortcutInfo shortcut = (ShortcutInfo) item;
@@ -61,6 +63,8 @@ public class BottomShortcutView extends ImageView implements DropTarget, DragObj
             label = appInfo.title;
             preIntent = appInfo.intent;
             icon = appInfo.iconinfo.icon;
+            iconResId = appInfo.iconinfo.icon_resId;
+            iconPath = appInfo.iconinfo.iconpath;
             this.setImageBitmap(appInfo.iconinfo.renderIcon(getContext()));
         }
 
@@ -89,8 +93,8 @@ public class BottomShortcutView extends ImageView implements DropTarget, DragObj
         // Prepare data to modify
         final BottomShortcutInfo appInfo = (BottomShortcutInfo) this.getTag();
         appInfo.iconinfo.icon = icon;
-        appInfo.iconinfo.icon_resId = 0;
-        appInfo.iconinfo.iconpath = null;
+        appInfo.iconinfo.icon_resId = iconResId;
+        appInfo.iconinfo.iconpath = iconPath;
         appInfo.intent = preIntent;
         final int preCategory = appInfo.position;
         appInfo.position = category;

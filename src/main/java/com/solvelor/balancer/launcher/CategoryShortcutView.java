@@ -77,6 +77,10 @@ public class CategoryShortcutView extends ImageView implements DropTarget, DragO
 		{
 			AppInfo info = (AppInfo) dragInfo;
 			shortcutIntent = info.intent;
+			// out of the category lists it was in: an app is in one category
+			for (int i = CategoryInfo.SOFT; i <= CategoryInfo.OTHER; i++)
+				if (i != categoryId && CategoryManager.isAppsCId(info.categories, i))
+					CategoryManager.getApps(i).remove(info);
 			info.categories = CategoryManager.getAppsMskId(categoryId);
 			
 			Log.d("BLauncher.CategoryShortcutView", "category_id:" + categoryId);

@@ -80,6 +80,8 @@ public class CustomizeBackgroundPreference extends Activity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
 		setResult (RESULT_CANCELED, launchIntent);
 		finish();
 		return true;

@@ -308,7 +308,7 @@ public class DockBarCustom extends Activity implements View.OnClickListener {
 					PackageManager pm = getPackageManager();
 					
 					ResolveInfo info = pm.resolveActivity(l.intent, 0);
-					Drawable icon = info.activityInfo.loadIcon(pm);
+					Drawable icon = info == null ? null : info.activityInfo.loadIcon(pm);
 					
 					if(icon == null)
 						icon = res.getDrawable(R.drawable.bottom_default_shortcut);

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -278,7 +279,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 icon = BottomShortcutInfo.defaultBSIs[requestCode - 1].iconinfo.icon;
             } else {
                 PackageManager pm = getPackageManager();
-                icon = Utilities.createIconBitmap(pm.resolveActivity(item.intent, 0).activityInfo.loadIcon(pm), this);
+                ResolveInfo info = pm.resolveActivity(item.intent, 0);
+                icon = Utilities.createIconBitmap(info == null ? getResources().getDrawable(R.drawable.bottom_default_shortcut)
+                        : info.activityInfo.loadIcon(pm), this);
             }
         }
         item.iconinfo.icon = icon;

@@ -341,6 +341,8 @@ public class PhoneInfoView extends RelativeLayout {
     }
 
     final void findProcessUsage(String packageName) {
+        cpuText = " ";
+        memInfoText = " ";
         for (Iterator iterator = cpuRows.iterator(); iterator.hasNext();) {
             String[] cpuItemsArray = (String[]) iterator.next();
             String cpuPackageName = cpuItemsArray[8];
@@ -612,6 +614,8 @@ public class PhoneInfoView extends RelativeLayout {
 
     static void toggleBluetooth(PhoneInfoView view) {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter == null)
+            return;
         view.bluetoothReset = 0;
         if (bluetoothAdapter.isEnabled())
             bluetoothAdapter.disable();

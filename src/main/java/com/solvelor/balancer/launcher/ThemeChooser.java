@@ -37,7 +37,7 @@ public class ThemeChooser extends Activity {
 			} catch (PackageManager.NameNotFoundException e) {
 				Log.e(chooser.logTag, "createPackageContext exception: " + e);
 				e.printStackTrace();
-				return;
+				continue;
 			}
 			Log.d(chooser.logTag, "loadThemes pg:" + pkg + " context:" + context);
 			Resources res = context.getResources();

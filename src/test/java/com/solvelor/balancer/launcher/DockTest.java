@@ -36,11 +36,7 @@ public class DockTest extends LauncherHarness {
 	@Test
 	public void anAppDroppedOnShortcutTwoStaysThereAfterARestart() throws Exception {
 		start();
-		openDrawer();
-		DragCallback dragLayer = startDrag(tile("apple"));
-		View slot = launcher.findViewById(R.id.dock_shortcut_2);
-		touchOver(dragLayer, slot, MotionEvent.ACTION_MOVE);
-		touchOver(dragLayer, slot, MotionEvent.ACTION_UP);
+		View slot = dropAppleOnShortcutTwo();
 		BottomShortcutInfo item = (BottomShortcutInfo) slot.getTag();
 		assertEquals("apple", item.title);
 		assertApple(item);
@@ -51,6 +47,16 @@ public class DockTest extends LauncherHarness {
 		restored.performClick();
 		assertEquals(new ComponentName("com.example.apple", "com.example.apple.Main"),
 				shadowOf(launcher).getNextStartedActivity().getComponent());
+	}
+
+	/** Drags apple from the drawer onto the dock's second shortcut. */
+	private View dropAppleOnShortcutTwo() {
+		openDrawer();
+		DragCallback dragLayer = startDrag(tile("apple"));
+		View slot = launcher.findViewById(R.id.dock_shortcut_2);
+		touchOver(dragLayer, slot, MotionEvent.ACTION_MOVE);
+		touchOver(dragLayer, slot, MotionEvent.ACTION_UP);
+		return slot;
 	}
 
 	private static void assertApple(BottomShortcutInfo item) {
@@ -84,6 +90,25 @@ public class DockTest extends LauncherHarness {
 		picker.findViewById(R.id.sc_app_icon_default).performClick();
 		returnResult(picker);
 		assertEquals(phone, colour(shown(R.id.dock_shortcut_1)));
+	}
+
+	@Test
+	public void theShortcutOfAnUninstalledAppGetsThePlainIconBack() throws Exception {
+		start();
+		dropAppleOnShortcutTwo();
+		shadowOf(context.getPackageManager()).removePackage("com.example.apple");
+		int plain = colourOf(R.drawable.bottom_default_shortcut);
+
+		ShortcutCustomActivity picker = pickerFor(R.id.dock_shortcut_2);
+		picker.findViewById(R.id.sc_app_icon_default).performClick();
+		returnResult(picker);
+		assertEquals(plain, colour(shown(R.id.dock_shortcut_2)));
+
+		controller.pause();
+		DockBarCustom custom = Robolectric.buildActivity(DockBarCustom.class).setup().get();
+		custom.findViewById(R.id.dockbar_custom_3).findViewById(R.id.dockbar_change_app).performClick();
+		assertEquals(plain, colour(custom.shortcutViews[1].getDrawable()));
+		assertEquals(plain, colour(saved().get(2).iconinfo.icon));
 	}
 
 	private void pickIcon(int position) {

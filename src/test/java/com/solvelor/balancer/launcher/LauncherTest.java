@@ -232,6 +232,15 @@ public class LauncherTest extends LauncherHarness {
 			clock.performClick();
 			assertEquals(View.GONE, launcher.findViewById(R.id.ampm).getVisibility());
 			assertEquals("12:30", text(R.id.time));
+
+			// moved out of the window and back, the clock still follows the time
+			ViewGroup parent = (ViewGroup) clock.getParent();
+			parent.removeView(clock);
+			parent.addView(clock);
+			TimeZone.setDefault(new SimpleTimeZone((int) (48600000L - System.currentTimeMillis() % 86400000L), "one"));
+			context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+			idle();
+			assertEquals("13:30", text(R.id.time));
 		} finally {
 			TimeZone.setDefault(zone);
 		}

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
@@ -108,6 +109,10 @@ public class PhoneInfoTest extends LauncherHarness {
 		assertIcon(R.id.iv_vibrate, R.drawable.ic_appwidget_settings_sound_vibrate_on);
 
 		boolean bluetoothOn = bluetooth.isEnabled();
+		click(R.id.op_bluetooth);
+		assertEquals(!bluetoothOn, bluetooth.isEnabled());
+		// a device without Bluetooth: the toggle does nothing
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
 		click(R.id.op_bluetooth);
 		assertEquals(!bluetoothOn, bluetooth.isEnabled());
 

@@ -133,6 +133,8 @@ public class SettingsTest extends LauncherHarness {
 
 		picker = Robolectric.buildActivity(CustomizeBackgroundPreference.class, click(screen, "Button_appgrid_bg")).setup().get();
 		touch(picker.findViewById(R.id.colorpicker), 1, 1);
+		picker.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(picker.isFinishing());
 		picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
 		assertEquals(0x9B777777, shadowOf(picker).getResultIntent().getIntExtra("Button_appgrid_bg", 0));
