@@ -238,7 +238,7 @@ public class FileExplorer extends Activity implements View.OnClickListener{
         	if(appInfo.icon != 0)
         		icon = apkResources.getDrawable(appInfo.icon);
         	else//应用没有图标，给出一个默认的图标
-        		icon = apkResources.getDrawable(R.drawable.explorer_apk);
+        		icon = mResources.getDrawable(R.drawable.explorer_apk);
         }
         catch(Exception ex){
         	ex.printStackTrace();
@@ -271,7 +271,7 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 			if (type != FILE_TYPE_DIR)
 			{
 				if (type == FILE_TYPE_TXT)
-					kind = "txt";
+					kind = "text";
 				else if (type == FILE_TYPE_VIDEO)
 					kind = "video";
 				else if (type == FILE_TYPE_AUDIO)
@@ -281,9 +281,9 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 				else if (type == FILE_TYPE_APK)
 					kind = "apk";
 				else if (type == FILE_TYPE_ZIP)
-					kind = "zip";
+					kind = "application";
 				else if (type == FILE_TYPE_HTML)
-					kind = "htm";
+					kind = "text";
 				else if (type == FILE_TYPE_OTHER)
 					kind = "*";
 			}
@@ -337,22 +337,25 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 	static void zipSelected(File dir, String zipPath) throws IOException
 	{
 		ArchiveOutputStream zipOutputSteam = new ArchiveOutputStream(new CheckedOutputStream(new FileOutputStream(zipPath), new CRC32()));
-		zipOutputSteam.setEncoding("GBK");
-		BufferedOutputStream out = new BufferedOutputStream(zipOutputSteam);
-		zipOutputSteam.prepare();
-		zipOutputSteam.begin();
-		for (File child : dir.listFiles())
-		{
-			for (int i = 0; i < fileList.size(); i++)
+		try {
+			zipOutputSteam.setEncoding("GBK");
+			BufferedOutputStream out = new BufferedOutputStream(zipOutputSteam);
+			zipOutputSteam.prepare();
+			zipOutputSteam.begin();
+			for (File child : dir.listFiles())
 			{
-				FileInfo info = (FileInfo) fileList.get(i);
-				if (info.path.equals(child.getPath()) && info.checked)
-					copyBytesToZip(dir.getPath() + File.separator, child.getName(), zipOutputSteam, out);
+				for (int i = 0; i < fileList.size(); i++)
+				{
+					FileInfo info = (FileInfo) fileList.get(i);
+					if (info.path.equals(child.getPath()) && info.checked)
+						copyBytesToZip(dir.getPath() + File.separator, child.getName(), zipOutputSteam, out);
+				}
 			}
+			out.close();
+			zipOutputSteam.finish();
+		} finally {
+			zipOutputSteam.close();
 		}
-		out.close();
-		zipOutputSteam.finish();
-		zipOutputSteam.close();
 	}
 
 	private void navigateTo(String pathName)
@@ -404,15 +407,18 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 	static void zipFile(String srcPath, String zipPath) throws IOException
 	{
 		ArchiveOutputStream zipOutputSteam = new ArchiveOutputStream(new CheckedOutputStream(new FileOutputStream(zipPath), new CRC32()));
-		zipOutputSteam.setEncoding("GBK");
-		BufferedOutputStream out = new BufferedOutputStream(zipOutputSteam);
-		zipOutputSteam.prepare();
-		zipOutputSteam.begin();
-		File file = new File(srcPath);
-		copyBytesToZip(file.getParent() + File.separator, file.getName(), zipOutputSteam, out);
-		out.close();
-		zipOutputSteam.finish();
-		zipOutputSteam.close();
+		try {
+			zipOutputSteam.setEncoding("GBK");
+			BufferedOutputStream out = new BufferedOutputStream(zipOutputSteam);
+			zipOutputSteam.prepare();
+			zipOutputSteam.begin();
+			File file = new File(srcPath);
+			copyBytesToZip(file.getParent() + File.separator, file.getName(), zipOutputSteam, out);
+			out.close();
+			zipOutputSteam.finish();
+		} finally {
+			zipOutputSteam.close();
+		}
 	}
 
 	/**
@@ -438,14 +444,17 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 			byte[] buffer = new byte[4096];
 			BufferedInputStream inputStream = new BufferedInputStream(
 					new FileInputStream(file));
-			zipOutputSteam.putEntry(new ArchiveEntry(fileName));
+			try {
+				zipOutputSteam.putEntry(new ArchiveEntry(fileName));
 
-			int len;
-			while ((len = inputStream.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
+				int len;
+				while ((len = inputStream.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+				}
+				out.flush();
+			} finally {
+				inputStream.close();
 			}
-			out.flush();
-			inputStream.close();
 			return;
 		}
 
@@ -560,8 +569,11 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 										tempVideoBitmap, 48, 48, true);
 						}
 						thumbCursor.close();
-					} else
+					} else {
 						bitmap = null;
+						if (thumbCursor != null)
+							thumbCursor.close();
+					}
 				} else
 					bitmap = null;
 				cursor.close();
@@ -732,12 +744,15 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 		int read = 0;
 		FileInputStream fis = new FileInputStream(from);
 		FileOutputStream fos = new FileOutputStream(to);
-		while ((read = fis.read(buffer)) != -1) {
-			fos.write(buffer, 0, read);
+		try {
+			while ((read = fis.read(buffer)) != -1) {
+				fos.write(buffer, 0, read);
+			}
+			fos.flush();
+		} finally {
+			fos.close();
+			fis.close();
 		}
-		fos.flush();
-		fos.close();
-		fis.close();
 		return true;
 	}
 
@@ -1101,13 +1116,13 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 					if (from.isDirectory())
 					{
 						// 不能移动到自身或其子目录
-						if (!to.getPath().contains(from.getPath()))
+						if (!(to.getPath() + "/").startsWith(from.getPath() + "/"))
 						{
 							to.mkdir();
 							explorer.moveDirectory(from, to);
 							continue;
 						}
-						return;
+						continue;
 					}
 				}
 			}
@@ -1141,13 +1156,13 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 					if (from.isDirectory())
 					{
 						// 不能复制到自身或其子目录
-						if (!to.getPath().contains(from.getPath()))
+						if (!(to.getPath() + "/").startsWith(from.getPath() + "/"))
 						{
 							to.mkdir();
 							explorer.copyDirectory(from, to);
 							continue;
 						}
-						return;
+						continue;
 					}
 				}
 				return;
@@ -1174,7 +1189,7 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 			}
 			else if (source.isDirectory())
 			{
-				if (target.getPath().contains(source.getPath()))
+				if ((target.getPath() + "/").startsWith(source.getPath() + "/"))
 					return;
 				target.mkdir();
 				explorer.moveDirectory(source, target);
@@ -1200,7 +1215,7 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 				copyFile(source, target);
 				return;
 			}
-			if (source.isDirectory() && !target.getPath().contains(explorer.selectedPath))
+			if (source.isDirectory() && !(target.getPath() + "/").startsWith(explorer.selectedPath + "/"))
 			{
 				target.mkdir();
 				explorer.copyDirectory(source, target);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.solvelor.balancer.threadpool.QueuedThreadPool;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -20,7 +21,7 @@ public class ImageRun implements Runnable {
 	private Handler pHandler;
 	private FileInfo mFileInfo;
 	private ImageView mImageView;
-	private static Map<View, FileInfo> mImagePaths = new HashMap<View, FileInfo>();
+	private static Map<View, FileInfo> mImagePaths = Collections.synchronizedMap(new HashMap<View, FileInfo>());
 	private static final int ImagePoolSize = 8;
 
 	public void post() {
@@ -44,7 +45,7 @@ public class ImageRun implements Runnable {
 		if (fi == null || fi != null && !fi.equals(mFileInfo)) {
 			return;
 		}
-		mFileInfo.isDefaultIcon = false;
+		mFileInfo.defaultIcon = false;
 		if (mFileInfo.type == 4) {
 			final Bitmap bmp = FileExplorer.getImageThumbnail(
 					mContext, fi.path);

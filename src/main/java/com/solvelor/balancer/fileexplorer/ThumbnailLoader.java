@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.solvelor.balancer.util.ThreadPool;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -17,7 +18,7 @@ import java.util.Map;
 public final class ThumbnailLoader implements Runnable{
 	
     static ThreadPool threadPool = null;
-    private static Map pendingViews = new HashMap();
+    private static Map pendingViews = Collections.synchronizedMap(new HashMap());
     private Context context;
     private Handler handler;
     FileInfo info;

@@ -16,6 +16,8 @@ final class ZipCopyTask implements Runnable {
             FileExplorer.zipSelected(file, owner.explorer.zipFile.getPath());
         } catch (Exception e) {
             e.printStackTrace();
+            // no half-written archive is left for a whole one
+            owner.explorer.zipFile.delete();
         } finally {
             owner.explorer.handler.obtainMessage(8).sendToTarget();
         }

@@ -22,6 +22,8 @@ final class ZipCreateTask implements Runnable
         catch (Exception e)
         {
             e.printStackTrace();
+            // no half-written archive is left for a whole one
+            owner.explorer.zipFile.delete();
         }
         finally
         {

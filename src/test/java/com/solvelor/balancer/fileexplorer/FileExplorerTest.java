@@ -72,6 +72,8 @@ public class FileExplorerTest {
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("audio/*", intent.getType());
 		assertEquals(Uri.fromFile(new File(root, "A.mp3")), intent.getData());
+		tap("b.txt");
+		assertEquals("text/*", shadowOf(explorer).getNextStartedActivity().getType());
 	}
 
 	@Test
@@ -182,12 +184,33 @@ public class FileExplorerTest {
 	}
 
 	@Test
-	public void pasteRefusesAFolderIntoItself() throws Exception {
+	public void pasteRefusesOnlyAFolderIntoItself() throws Exception {
 		menu("Zeta", "Copy");
 		tap("Zeta");
 		click(R.id.file_paste);
 		waitForWork();
 		assertFalse(new File(root, "Zeta/Zeta").exists());
+
+		// a folder whose name begins with the same text is another folder
+		new File(root, "Zeta2").mkdir();
+		click(R.id.op_root);
+		menu("Zeta", "Copy");
+		tap("Zeta2");
+		click(R.id.file_paste);
+		waitForWork();
+		assertTrue(new File(root, "Zeta2/Zeta/clip.mp4").exists());
+
+		// the other selected items are still moved
+		click(R.id.op_root);
+		click(R.id.op_edit);
+		check("Zeta");
+		check("b.txt");
+		click(R.id.op_cut);
+		tap("Zeta");
+		click(R.id.file_paste);
+		waitForWork();
+		assertFalse(new File(root, "Zeta/Zeta").exists());
+		assertTrue(new File(root, "Zeta/b.txt").exists());
 	}
 
 	@Test
