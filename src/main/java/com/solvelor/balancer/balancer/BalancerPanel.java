@@ -1,5 +1,6 @@
 package com.solvelor.balancer.balancer;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.solvelor.balancer.launcher.Launcher;
 import com.solvelor.balancer.launcher.R;
@@ -56,7 +58,11 @@ public class BalancerPanel extends RelativeLayout {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
-            launcher.startActivity(intent);
+            try {
+                launcher.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(launcher, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+            }
         }
     };
 
@@ -75,7 +81,14 @@ public class BalancerPanel extends RelativeLayout {
                 flashOn = false;
             } else {
                 if (camera == null) {
-                    camera = Camera.open();
+                    // another app may hold the camera, or there is no back camera
+                    try {
+                        camera = Camera.open();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                    if (camera == null)
+                        return;
                 }
                 Parameters paras2 = camera.getParameters();
                 paras2.setFlashMode(Parameters.FLASH_MODE_TORCH);
@@ -86,12 +99,27 @@ public class BalancerPanel extends RelativeLayout {
         }
     };
     
+    /** The torch goes off with the launcher: the camera is given back to other apps */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (camera != null) {
+            camera.release();
+            camera = null;
+            flashOn = false;
+        }
+    }
+
     private OnClickListener qrClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent("com.google.zxing.client.android.SCAN");
             intent.putExtra("SCAN_MODE", "QR_CODE_MODE");
-            launcher.startActivity(intent);
+            try {
+                launcher.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(launcher, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+            }
         }
     };
 

@@ -139,7 +139,7 @@ public class WeatherCard extends RelativeLayout implements WeatherUpdateListener
 		SpannableStringBuilder style = new SpannableStringBuilder(text);
 		int highIndexBegin = text.indexOf(high);
 		int lowIndexBegin = text.indexOf(low);
-		style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), 0, text.length() - 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);    	
+		style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), 0, text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);    	
 		return style;
 	}
 
@@ -179,6 +179,12 @@ public class WeatherCard extends RelativeLayout implements WeatherUpdateListener
 		Intent intent = new Intent();
 		intent.setClass(applicationcontext, LoopForInfoService.class);
 		applicationcontext.bindService(intent, serviceConnection, 1);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		LauncherApplication.getInstance().getApplicationContext().unbindService(serviceConnection);
 	}
 
 	private OnClickListener refreshClickListener = new OnClickListener() {

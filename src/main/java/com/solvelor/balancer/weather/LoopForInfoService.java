@@ -79,13 +79,16 @@ public class LoopForInfoService extends Service {
 		try {
 			String url = preferences().getString(KEY_URL, getString(R.string.weather_url));
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			statusCode = connection.getResponseCode();
-			if (statusCode == HttpURLConnection.HTTP_OK) {
-				String body = read(connection.getInputStream());
-				currentWeatherInfo = new WeatherInfo(new JSONObject(body));
-				preferences().edit().putString(KEY_WEATHER, body).putLong(KEY_TIME, System.currentTimeMillis()).commit();
+			try {
+				statusCode = connection.getResponseCode();
+				if (statusCode == HttpURLConnection.HTTP_OK) {
+					String body = read(connection.getInputStream());
+					currentWeatherInfo = new WeatherInfo(new JSONObject(body));
+					preferences().edit().putString(KEY_WEATHER, body).putLong(KEY_TIME, System.currentTimeMillis()).commit();
+				}
+			} finally {
+				connection.disconnect();
 			}
-			connection.disconnect();
 		} catch (IOException e) {
 			statusCode = -1;
 		} catch (JSONException e) {

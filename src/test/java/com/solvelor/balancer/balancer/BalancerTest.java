@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,6 +57,7 @@ public class BalancerTest {
 	Context context;
 	File data;
 	WeatherServer server;
+	ActivityController<Launcher> controller;
 	Launcher launcher;
 	BalancerPanel panel;
 
@@ -78,7 +81,8 @@ public class BalancerTest {
 	}
 
 	void open() {
-		launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+		controller = Robolectric.buildActivity(Launcher.class).setup();
+		launcher = controller.get();
 		shadowOf(launcher).clickMenuItem(MENU_BALANCER);
 		idle();
 		panel = launcher.findViewById(R.id.balancer_panel);
@@ -153,6 +157,17 @@ public class BalancerTest {
 		assertEquals("QR_CODE_MODE", scan.getStringExtra("SCAN_MODE"));
 		click(R.id.camera);
 		assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, shadowOf(launcher).getNextStartedActivity().getAction());
+
+		// no scanner app: a message, not a crash
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		click(R.id.qr_code_icon);
+		assertEquals(launcher.getString(R.string.activity_not_found), ShadowToast.getTextOfLatestToast());
+
+		// the torch left on is given back when the launcher goes
+		click(R.id.flash_light);
+		camera = panel.camera;
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(camera).isReleased());
 	}
 
 	@Test
