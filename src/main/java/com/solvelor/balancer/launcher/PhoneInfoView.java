@@ -136,7 +136,7 @@ public class PhoneInfoView extends RelativeLayout {
 
     int tabState = 1;
 
-    int bluetoothReset;
+    int bluetoothChangeCount;
 
     String cpuText = " ";
 
@@ -616,7 +616,7 @@ public class PhoneInfoView extends RelativeLayout {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null)
             return;
-        view.bluetoothReset = 0;
+        view.bluetoothChangeCount = 0;
         if (bluetoothAdapter.isEnabled())
             bluetoothAdapter.disable();
         else
@@ -724,26 +724,26 @@ public class PhoneInfoView extends RelativeLayout {
         gpsLayout = (RelativeLayout) findViewById(R.id.op_gps);
         gpsIcon = (ImageView) findViewById(R.id.iv_gps);
         gpsLight = findViewById(R.id.iv_gps_light);
-        gpsLayout.setOnClickListener(new RefreshClickListener(this));
+        gpsLayout.setOnClickListener(new GpsToggleClickListener(this));
         soundLayout = (RelativeLayout) findViewById(R.id.op_sound);
         soundIcon = (ImageView) findViewById(R.id.iv_sound);
         soundLight = findViewById(R.id.iv_sound_light);
-        soundLayout.setOnClickListener(new ResetClickListener(this));
+        soundLayout.setOnClickListener(new SoundToggleClickListener(this));
         vibrateLayout = (RelativeLayout) findViewById(R.id.op_vibrate);
         vibrateIcon = (ImageView) findViewById(R.id.iv_vibrate);
         vibrateLight = findViewById(R.id.iv_vibrate_light);
-        vibrateLayout.setOnClickListener(new RescanClickListener(this));
+        vibrateLayout.setOnClickListener(new VibrateToggleClickListener(this));
         bluetoothLayout = (RelativeLayout) findViewById(R.id.op_bluetooth);
         bluetoothIcon = (ImageView) findViewById(R.id.iv_bluetooth);
         bluetoothLight = findViewById(R.id.iv_bluetooth_light);
-        bluetoothLayout.setOnClickListener(new SensorRefreshClickListener(this));
+        bluetoothLayout.setOnClickListener(new BluetoothToggleClickListener(this));
         batteryView = (PhoneInfoBattery) findViewById(R.id.phone_battery);
         batteryText = (TextView) findViewById(R.id.battery_txt);
         loadingLayout = (LinearLayout) findViewById(R.id.loading);
-        infoTab.setOnClickListener(new ModeOneClickListener(this));
-        runningTab.setOnClickListener(new ModeZeroClickListener(this));
+        infoTab.setOnClickListener(new InfoTabClickListener(this));
+        runningTab.setOnClickListener(new RunningTabClickListener(this));
         refreshButton = (TextView) findViewById(R.id.view_running_refresh);
-        refreshButton.setOnClickListener(new UpdateClickListener(this));
+        refreshButton.setOnClickListener(new RunningRefreshClickListener(this));
         selectAllCheck = (CheckBox) findViewById(R.id.view_running_selectall_check);
         selectAllButton = (TextView) findViewById(R.id.view_running_selectall);
         selectAllButton.setOnClickListener(new SelectAllClickListener(this));

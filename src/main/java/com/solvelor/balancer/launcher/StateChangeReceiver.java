@@ -17,8 +17,8 @@ final class StateChangeReceiver extends BroadcastReceiver {
 	
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		String s = intent.getAction();
-		if (s.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
+		String action = intent.getAction();
+		if (action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
 			if (view.wifiChangeCount == 0)
 				view.wifiChangeCount = view.wifiChangeCount + 1;
 			else {
@@ -29,14 +29,14 @@ final class StateChangeReceiver extends BroadcastReceiver {
 				view.wifiChangeCount = 0;
 			}
 
-		} else if (Intent.ACTION_BATTERY_CHANGED.equals(s)) {
+		} else if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
 			view.batteryInfo.batteryLevel = intent.getIntExtra("level", 0);
 			view.batteryInfo.batteryScale = intent.getIntExtra("scale", 100);
 			PhoneInfoView.updateBattery(view);
 
-		} else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(s)) {
-			if (view.bluetoothReset == 0)
-				view.bluetoothReset = view.bluetoothReset + 1;
+		} else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+			if (view.bluetoothChangeCount == 0)
+				view.bluetoothChangeCount = view.bluetoothChangeCount + 1;
 			else {
 
 				if (BluetoothAdapter.getDefaultAdapter().isEnabled())
@@ -44,7 +44,7 @@ final class StateChangeReceiver extends BroadcastReceiver {
 				else
 					view.updateBluetoothIcon(1);
 
-				view.bluetoothReset = 0;
+				view.bluetoothChangeCount = 0;
 
 			}
 

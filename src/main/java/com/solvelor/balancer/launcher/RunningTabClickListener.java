@@ -2,11 +2,11 @@ package com.solvelor.balancer.launcher;
 
 import android.view.View;
 
-final class ModeZeroClickListener implements View.OnClickListener {
+final class RunningTabClickListener implements View.OnClickListener {
 
 	final PhoneInfoView view;
 
-	ModeZeroClickListener(PhoneInfoView phoneInfoView) {
+	RunningTabClickListener(PhoneInfoView phoneInfoView) {
 		view = phoneInfoView;
 
 	}

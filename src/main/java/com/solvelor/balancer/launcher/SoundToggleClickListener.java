@@ -2,17 +2,17 @@ package com.solvelor.balancer.launcher;
 
 import android.view.View;
 
-final class RefreshClickListener implements View.OnClickListener {
+final class SoundToggleClickListener implements View.OnClickListener {
 
 	final PhoneInfoView view;
 
-	RefreshClickListener(PhoneInfoView phoneInfoView) {
+	SoundToggleClickListener(PhoneInfoView phoneInfoView) {
 		view = phoneInfoView;
 
 	}
 
 	@Override
 	public final void onClick(View view) {
-		PhoneInfoView.toggleGps(this.view);
+		PhoneInfoView.toggleSound(this.view);
 	}
 }

@@ -2,11 +2,11 @@ package com.solvelor.balancer.launcher;
 
 import android.view.View;
 
-final class ModeOneClickListener implements View.OnClickListener {
+final class InfoTabClickListener implements View.OnClickListener {
 
 	final PhoneInfoView view;
 
-	ModeOneClickListener(PhoneInfoView phoneInfoView) {
+	InfoTabClickListener(PhoneInfoView phoneInfoView) {
 		view = phoneInfoView;
 
 	}

@@ -2,11 +2,11 @@ package com.solvelor.balancer.launcher;
 
 import android.view.View;
 
-final class UpdateClickListener implements View.OnClickListener {
+final class RunningRefreshClickListener implements View.OnClickListener {
 
 	final PhoneInfoView view;
 
-	UpdateClickListener(PhoneInfoView phoneInfoView) {
+	RunningRefreshClickListener(PhoneInfoView phoneInfoView) {
 		view = phoneInfoView;
 
 	}
