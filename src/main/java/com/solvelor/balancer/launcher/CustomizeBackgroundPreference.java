@@ -74,7 +74,7 @@ public class CustomizeBackgroundPreference extends Activity
 		resetButton = (Button) findViewById(R.id.reset_btn);
 		cancelButton.setOnClickListener(new CancelClickListener(this));
 		setButton.setOnClickListener(new SetClickListener(this));
-		resetButton.setOnClickListener(new ResetClickListener2(this));
+		resetButton.setOnClickListener(new ResetClickListener(this));
 	}
 	
 	@Override

@@ -4,10 +4,10 @@ import android.graphics.Color;
 import android.view.View;
 
 /** 恢复默认颜色0xFD000000 */
-final class ResetClickListener2 implements View.OnClickListener {
+final class ResetClickListener implements View.OnClickListener {
 	final CustomizeBackgroundPreference preference;
 
-	ResetClickListener2(CustomizeBackgroundPreference preference) {
+	ResetClickListener(CustomizeBackgroundPreference preference) {
 		this.preference = preference;
 	}
 
