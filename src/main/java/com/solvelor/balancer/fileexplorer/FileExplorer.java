@@ -1411,7 +1411,7 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 							.setTitle(R.string.menu_explorer_attend)
 							.setMessage(R.string.menu_explorer_delet)
 							.setPositiveButton(R.string.rename_action, new DeleteSelectedListener(this))
-							.setNegativeButton(R.string.cancel_action, new OkClickListener(this))
+							.setNegativeButton(R.string.cancel_action, new DeleteSelectedCancelListener(this))
 							.show();
 				}
 				break;
@@ -1469,11 +1469,11 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 					dialogEdit = (EditText)dialogView.findViewById(R.id.mEdit);
 					dialogEdit.setText(indexFile.getName());
 
-					ZipCopyListener zcl = new ZipCopyListener(FileExplorer.this, indexFile);
+					ZipSelectedListener zcl = new ZipSelectedListener(FileExplorer.this, indexFile);
 					AlertDialog dlg = new AlertDialog.Builder(FileExplorer.this).create();
 					dlg.setView(dialogView);
 					dlg.setButton(getString(R.string.rename_action), zcl);
-					dlg.setButton2(getString(R.string.cancel_action), new ConfirmClickListener(this));
+					dlg.setButton2(getString(R.string.cancel_action), new ZipSelectedCancelListener(this));
 					dlg.show();
 				}
 				break;
@@ -1528,11 +1528,11 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 		listView = (ListView)findViewById(R.id.explorer_list);
 		gridView = (GridView)findViewById(R.id.explorer_grid);
 
-		listView.setOnItemClickListener(new FileItemClickListener(this));
-		listView.setOnItemLongClickListener(new ItemLongPressListener(this));
+		listView.setOnItemClickListener(new ListItemClickListener(this));
+		listView.setOnItemLongClickListener(new ListItemLongPressListener(this));
 
-		gridView.setOnItemClickListener(new ItemClickListener(this));
-		gridView.setOnItemLongClickListener(new ItemLongPressListener2(this));
+		gridView.setOnItemClickListener(new GridItemClickListener(this));
+		gridView.setOnItemLongClickListener(new GridItemLongPressListener(this));
 
 		opExit = (RelativeLayout)findViewById(R.id.op_exit);
 		opExit.setOnClickListener(this);

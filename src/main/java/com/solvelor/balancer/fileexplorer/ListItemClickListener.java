@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import java.io.File;
 
-final class FileItemClickListener implements AdapterView.OnItemClickListener{
+final class ListItemClickListener implements AdapterView.OnItemClickListener{
 	final FileExplorer fileExplorer;
 
-	FileItemClickListener(FileExplorer fileExplorer) {
+	ListItemClickListener(FileExplorer fileExplorer) {
 		this.fileExplorer = fileExplorer;
 	}
 

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import java.io.File;
 
-class ItemClickListener implements AdapterView.OnItemClickListener
+class GridItemClickListener implements AdapterView.OnItemClickListener
 {
     final FileExplorer explorer;
 
-    ItemClickListener(FileExplorer explorer)
+    GridItemClickListener(FileExplorer explorer)
     {
         this.explorer = explorer;
     }

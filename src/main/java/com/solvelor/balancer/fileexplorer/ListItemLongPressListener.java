@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import java.io.File;
 
-final class ItemLongPressListener implements AdapterView.OnItemLongClickListener
+final class ListItemLongPressListener implements AdapterView.OnItemLongClickListener
 {
     final FileExplorer explorer;
 
-    ItemLongPressListener(FileExplorer explorer)
+    ListItemLongPressListener(FileExplorer explorer)
     {
         this.explorer = explorer;
     }

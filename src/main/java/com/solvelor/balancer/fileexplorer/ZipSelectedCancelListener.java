@@ -2,9 +2,9 @@ package com.solvelor.balancer.fileexplorer;
 
 import android.content.DialogInterface;
 
-class OkClickListener implements DialogInterface.OnClickListener
+class ZipSelectedCancelListener implements DialogInterface.OnClickListener
 {
-    OkClickListener(FileExplorer fileexplorer)
+    ZipSelectedCancelListener(FileExplorer fileexplorer)
     {
     }
 

@@ -2,11 +2,11 @@ package com.solvelor.balancer.fileexplorer;
 
 import java.io.File;
 
-final class ZipCopyTask implements Runnable {
-    final ZipCopyListener owner;
+final class ZipSelectedTask implements Runnable {
+    final ZipSelectedListener owner;
     private final File file;
 
-    ZipCopyTask(ZipCopyListener owner, File file) {
+    ZipSelectedTask(ZipSelectedListener owner, File file) {
         this.owner = owner;
         this.file = file;
     }

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import java.io.File;
 
-final class ItemLongPressListener2 implements AdapterView.OnItemLongClickListener
+final class GridItemLongPressListener implements AdapterView.OnItemLongClickListener
 {
     final FileExplorer explorer;
 
-    ItemLongPressListener2(FileExplorer explorer)
+    GridItemLongPressListener(FileExplorer explorer)
     {
         this.explorer = explorer;
     }

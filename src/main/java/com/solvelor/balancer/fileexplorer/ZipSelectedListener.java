@@ -6,12 +6,12 @@ import com.solvelor.balancer.launcher.R;
 
 import java.io.File;
 
-final class ZipCopyListener implements DialogInterface.OnClickListener
+final class ZipSelectedListener implements DialogInterface.OnClickListener
 {
     final FileExplorer explorer;
     private final File file;
 
-    ZipCopyListener(FileExplorer explorer, File file)
+    ZipSelectedListener(FileExplorer explorer, File file)
     {
         this.explorer = explorer;
         this.file = file;
@@ -25,6 +25,6 @@ final class ZipCopyListener implements DialogInterface.OnClickListener
         while (explorer.zipFile.exists())
             explorer.zipFile = new File(explorer.currentPath + File.separator + explorer.dialogEdit.getText().toString() + explorer.getString(R.string.files_name) + "(" + ++fileNum + ")" + ".zip");
         explorer.showDialog(0);
-        new Thread(new ZipCopyTask(this, file)).start();
+        new Thread(new ZipSelectedTask(this, file)).start();
     }
 }

@@ -2,9 +2,9 @@ package com.solvelor.balancer.fileexplorer;
 
 import android.content.DialogInterface;
 
-class ConfirmClickListener implements DialogInterface.OnClickListener
+class DeleteSelectedCancelListener implements DialogInterface.OnClickListener
 {
-    ConfirmClickListener(FileExplorer fileexplorer)
+    DeleteSelectedCancelListener(FileExplorer fileexplorer)
     {
     }
 
