@@ -16,14 +16,13 @@ final class CreateFolderListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which)
     {
         String name = explorer.dialogEdit.getText().toString();
-        String path = new StringBuilder(String.valueOf(explorer.currentPath)).append("/").toString();
-        String newPath = new StringBuilder(String.valueOf(path)).append(name).toString();
+        String path = explorer.currentPath + "/";
+        String newPath = path + name;
         File newFolder = new File(newPath);
         int newFolderNum = 0;
         // Append a counter until the folder name is free
         while (newFolder.exists())
-            newFolder = new File(new StringBuilder(String.valueOf(newPath)).append("(")
-                    .append(String.valueOf(++newFolderNum)).append(")").toString());
+            newFolder = new File(newPath + "(" + ++newFolderNum + ")");
         newFolder.mkdir();
         FileExplorer.navigate(explorer, newFolder.getParent());
     }

@@ -336,25 +336,25 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 	/** 把目录下选中的文件压缩到zipPath */
 	static void zipSelected(File dir, String zipPath) throws IOException
 	{
-		ArchiveOutputStream zipOutputSteam = new ArchiveOutputStream(new CheckedOutputStream(new FileOutputStream(zipPath), new CRC32()));
+		ArchiveOutputStream zipOutputStream = new ArchiveOutputStream(new CheckedOutputStream(new FileOutputStream(zipPath), new CRC32()));
 		try {
-			zipOutputSteam.setEncoding("GBK");
-			BufferedOutputStream out = new BufferedOutputStream(zipOutputSteam);
-			zipOutputSteam.prepare();
-			zipOutputSteam.begin();
+			zipOutputStream.setEncoding("GBK");
+			BufferedOutputStream out = new BufferedOutputStream(zipOutputStream);
+			zipOutputStream.prepare();
+			zipOutputStream.begin();
 			for (File child : dir.listFiles())
 			{
 				for (int i = 0; i < fileList.size(); i++)
 				{
 					FileInfo info = (FileInfo) fileList.get(i);
 					if (info.path.equals(child.getPath()) && info.checked)
-						copyBytesToZip(dir.getPath() + File.separator, child.getName(), zipOutputSteam, out);
+						copyBytesToZip(dir.getPath() + File.separator, child.getName(), zipOutputStream, out);
 				}
 			}
 			out.close();
-			zipOutputSteam.finish();
+			zipOutputStream.finish();
 		} finally {
-			zipOutputSteam.close();
+			zipOutputStream.close();
 		}
 	}
 
@@ -406,18 +406,18 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 	/** 把单个文件或目录压缩到zipPath */
 	static void zipFile(String srcPath, String zipPath) throws IOException
 	{
-		ArchiveOutputStream zipOutputSteam = new ArchiveOutputStream(new CheckedOutputStream(new FileOutputStream(zipPath), new CRC32()));
+		ArchiveOutputStream zipOutputStream = new ArchiveOutputStream(new CheckedOutputStream(new FileOutputStream(zipPath), new CRC32()));
 		try {
-			zipOutputSteam.setEncoding("GBK");
-			BufferedOutputStream out = new BufferedOutputStream(zipOutputSteam);
-			zipOutputSteam.prepare();
-			zipOutputSteam.begin();
+			zipOutputStream.setEncoding("GBK");
+			BufferedOutputStream out = new BufferedOutputStream(zipOutputStream);
+			zipOutputStream.prepare();
+			zipOutputStream.begin();
 			File file = new File(srcPath);
-			copyBytesToZip(file.getParent() + File.separator, file.getName(), zipOutputSteam, out);
+			copyBytesToZip(file.getParent() + File.separator, file.getName(), zipOutputStream, out);
 			out.close();
-			zipOutputSteam.finish();
+			zipOutputStream.finish();
 		} finally {
-			zipOutputSteam.close();
+			zipOutputStream.close();
 		}
 	}
 
@@ -426,15 +426,15 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 	 *
 	 * @param srcPath 所在目录，以分隔符结尾
 	 * @param fileName 相对srcPath的文件名
-	 * @param zipOutputSteam
+	 * @param zipOutputStream
 	 * @param out
 	 * @throws IOException
 	 */
 	static void copyBytesToZip(String srcPath, String fileName,
-			ArchiveOutputStream zipOutputSteam,
+			ArchiveOutputStream zipOutputStream,
 			BufferedOutputStream out) throws IOException {
 		File file = null;
-		if (zipOutputSteam == null) {
+		if (zipOutputStream == null) {
 			return;
 		}
 
@@ -445,7 +445,7 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 			BufferedInputStream inputStream = new BufferedInputStream(
 					new FileInputStream(file));
 			try {
-				zipOutputSteam.putEntry(new ArchiveEntry(fileName));
+				zipOutputStream.putEntry(new ArchiveEntry(fileName));
 
 				int len;
 				while ((len = inputStream.read(buffer)) != -1) {
@@ -461,12 +461,12 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 		String fileList[] = file.list();
 		// 空目录只写入目录项
 		if (fileList.length <= 0) {
-			zipOutputSteam.putEntry(new ArchiveEntry(fileName + File.separator));
+			zipOutputStream.putEntry(new ArchiveEntry(fileName + File.separator));
 		}
 		// 子文件递归
 		for (int i = 0; i < fileList.length; i++) {
 			copyBytesToZip(srcPath, fileName + File.separator + fileList[i],
-					zipOutputSteam, out);
+					zipOutputStream, out);
 		}
 	}
 
@@ -875,22 +875,22 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 			return FILE_TYPE_DIR;
 		
 		String fileName = file.getName();
-		String fileHz = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length()).toLowerCase();
-		if(fileHz.equals("txt")||fileHz.equals("doc")||fileHz.equals("pdf"))
+		String extension = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length()).toLowerCase();
+		if(extension.equals("txt")||extension.equals("doc")||extension.equals("pdf"))
 			return FILE_TYPE_TXT;
-		if(fileHz.equals("html")||fileHz.equals("htm"))
+		if(extension.equals("html")||extension.equals("htm"))
 			return FILE_TYPE_HTML;
-		if(fileHz.equals("jpeg")||fileHz.equals("jpg")||fileHz.equals("bmp")||fileHz.equals("gif")||fileHz.equals("png"))
+		if(extension.equals("jpeg")||extension.equals("jpg")||extension.equals("bmp")||extension.equals("gif")||extension.equals("png"))
 			return FILE_TYPE_IMAGE;
-		if(fileHz.equals("rmvb")||fileHz.equals("rmb") || fileHz.equals("rm")|| 
-				fileHz.equals("avi")||fileHz.equals("wmv")|| fileHz.equals("mp4")|| 
-				fileHz.equals("3gp")||fileHz.equals("mpeg")|| fileHz.equals("flv"))
+		if(extension.equals("rmvb")||extension.equals("rmb") || extension.equals("rm")|| 
+				extension.equals("avi")||extension.equals("wmv")|| extension.equals("mp4")|| 
+				extension.equals("3gp")||extension.equals("mpeg")|| extension.equals("flv"))
 			return FILE_TYPE_VIDEO;
-		if(fileHz.equals("mp3")||fileHz.equals("wav")|| fileHz.equals("wma")|| fileHz.equals("mid"))
+		if(extension.equals("mp3")||extension.equals("wav")|| extension.equals("wma")|| extension.equals("mid"))
 			return FILE_TYPE_AUDIO;
-		if(fileHz.equals("apk"))
+		if(extension.equals("apk"))
 			return FILE_TYPE_APK;
-		if(fileHz.equals("zip") || fileHz.equals("tar") || fileHz.equals("bar") || fileHz.equals("bz2") || fileHz.equals("bz") || fileHz.equals("gz") ||fileHz.equals("rar"))
+		if(extension.equals("zip") || extension.equals("tar") || extension.equals("bar") || extension.equals("bz2") || extension.equals("bz") || extension.equals("gz") ||extension.equals("rar"))
 			return FILE_TYPE_ZIP;
 		
 		return FILE_TYPE_OTHER;
@@ -1459,8 +1459,7 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 				{
 					operationPending = true;
 
-					String INDEX_FILE_ZIP = currentPath;
-					File indexFile = new File(INDEX_FILE_ZIP);
+					File indexFile = new File(currentPath);
 
 					LayoutInflater factory = LayoutInflater.from(FileExplorer.this);
 					dialogView = factory.inflate(R.layout.file_explorer_rename, null);
@@ -1505,7 +1504,7 @@ public class FileExplorer extends Activity implements View.OnClickListener{
 		AnalyticsAgent.init(this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		SharedPreferences settings = getSharedPreferences("com.solvelor.balancer.launcher_preferences", 0);
+		SharedPreferences settings = getSharedPreferences("com.solvelor.balancer.launcher_preferences", MODE_PRIVATE);
 		//全局属性，屏幕旋转
 		if (settings.getBoolean("CheckBox_general_rotation", false))
 		{

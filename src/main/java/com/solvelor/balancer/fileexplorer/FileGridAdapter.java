@@ -61,32 +61,32 @@ public final class FileGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		final FileGridHolder holder;
 
-		if (paramView == null) {
-			paramView = inflater.inflate(R.layout.file_explorer_grid_info, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.file_explorer_grid_info, null);
 
 			holder = new FileGridHolder(this);
-			holder.name = (TextView) paramView.findViewById(R.id.grid_name);
-			holder.icon = (ImageView) paramView.findViewById(R.id.grid_icon);
-			holder.checkBox = (CheckBox) paramView.findViewById(R.id.grid_check);
-			paramView.setTag(holder);
+			holder.name = (TextView) convertView.findViewById(R.id.grid_name);
+			holder.icon = (ImageView) convertView.findViewById(R.id.grid_icon);
+			holder.checkBox = (CheckBox) convertView.findViewById(R.id.grid_check);
+			convertView.setTag(holder);
 		} else {
-			holder = (FileGridHolder) paramView.getTag();
+			holder = (FileGridHolder) convertView.getTag();
 		}
 
-		FileInfo fi = (FileInfo) files.get(paramInt);
+		FileInfo fi = (FileInfo) files.get(position);
 		Log.d("BLauncher.FileExplorerGridAdapter", "getView fi:" + fi);
 
 		holder.name.setText(fi.name);
 		
-		if (((FileInfo) files.get(paramInt)).checked) {
+		if (((FileInfo) files.get(position)).checked) {
 			holder.checkBox.setChecked(true);
 		} else {
 			holder.checkBox.setChecked(false);
@@ -95,13 +95,13 @@ public final class FileGridAdapter extends BaseAdapter {
 		holder.icon.setTag(fi);
 		holder.icon.setImageDrawable(fi.icon);
 		
-		if ((fi.defaultIcon) && ((fi.type == 5) || ((fi.type == 2) || (fi.type == 3) || (fi.type == 4)))) {
+		if ((fi.defaultIcon) && ((fi.type == FileExplorer.FILE_TYPE_APK) || ((fi.type == FileExplorer.FILE_TYPE_VIDEO) || (fi.type == FileExplorer.FILE_TYPE_AUDIO) || (fi.type == FileExplorer.FILE_TYPE_IMAGE)))) {
 			ThumbnailLoader loader = new ThumbnailLoader(this.activity, this.handler, fi);
 			loader.bindImageView(holder.icon);
 			loader.start();
 		}
 		
-		holder.checkBox.setOnClickListener(new FileGridCheckListener(this, holder, paramInt));
+		holder.checkBox.setOnClickListener(new FileGridCheckListener(this, holder, position));
 
 		if (showCheckBox) {
 			holder.checkBox.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public final class FileGridAdapter extends BaseAdapter {
 			holder.checkBox.setVisibility(View.GONE);
 		}
 
-		return paramView;
+		return convertView;
 	}
 
 }

@@ -13,8 +13,8 @@ public final class FileInfo {
 	public int type;
 
 	@Override  
-	public final boolean equals(Object paramObject) {
-		FileInfo fi = (FileInfo) paramObject;
+	public final boolean equals(Object o) {
+		FileInfo fi = (FileInfo) o;
 		if ((this.path != null) && (this.path.equals(fi.path))) {
 			return true;
 		}

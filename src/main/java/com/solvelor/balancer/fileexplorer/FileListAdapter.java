@@ -61,33 +61,33 @@ public final class FileListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		final FileListHolder holder;
 
-		if (paramView == null) {
-			paramView = inflater.inflate(R.layout.file_explorer_list_info, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.file_explorer_list_info, null);
 
 			holder = new FileListHolder(this);
-			holder.layout = (LinearLayout) paramView.findViewById(R.id.explorer_list_layout);
-			holder.name = (TextView) paramView.findViewById(R.id.name);
-			holder.icon = (ImageView) paramView.findViewById(R.id.icon);
-			holder.checkBox = (CheckBox) paramView.findViewById(R.id.check);
+			holder.layout = (LinearLayout) convertView.findViewById(R.id.explorer_list_layout);
+			holder.name = (TextView) convertView.findViewById(R.id.name);
+			holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+			holder.checkBox = (CheckBox) convertView.findViewById(R.id.check);
 
-			paramView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (FileListHolder) paramView.getTag();
+			holder = (FileListHolder) convertView.getTag();
 		}
 
-		FileInfo fi = (FileInfo) files.get(paramInt);
+		FileInfo fi = (FileInfo) files.get(position);
 
 		holder.name.setText(fi.name);
 
-		if (((FileInfo) files.get(paramInt)).checked) {
+		if (((FileInfo) files.get(position)).checked) {
 			holder.checkBox.setChecked(true);
 		} else {
 			holder.checkBox.setChecked(false);
@@ -96,14 +96,14 @@ public final class FileListAdapter extends BaseAdapter {
 		holder.icon.setTag(fi);
 		holder.icon.setImageDrawable(fi.icon);
 
-		if ((fi.defaultIcon) && ((fi.type == 5) || ((fi.type == 2) || (fi.type == 3) || (fi.type == 4)))) {
+		if ((fi.defaultIcon) && ((fi.type == FileExplorer.FILE_TYPE_APK) || ((fi.type == FileExplorer.FILE_TYPE_VIDEO) || (fi.type == FileExplorer.FILE_TYPE_AUDIO) || (fi.type == FileExplorer.FILE_TYPE_IMAGE)))) {
 			holder.icon.setImageDrawable(fi.icon);
 			ThumbnailLoader loader = new ThumbnailLoader(this.activity, this.handler, fi);
 			loader.bindImageView(holder.icon);
 			loader.start();
 		}
 
-		holder.checkBox.setOnClickListener(new FileListCheckListener(this, holder, paramInt));
+		holder.checkBox.setOnClickListener(new FileListCheckListener(this, holder, position));
 
 		if (showCheckBox) {
 			holder.checkBox.setVisibility(View.VISIBLE);
@@ -117,6 +117,6 @@ public final class FileListAdapter extends BaseAdapter {
 			holder.checkBox.setVisibility(View.GONE);
 		}
 
-		return paramView;
+		return convertView;
 	}
 }

@@ -14,7 +14,7 @@ final class FileListCheckListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		if (holder.checkBox.isChecked()) {
 			((FileInfo) adapter.files.get(position)).checked = true;
 		} else {

@@ -26,8 +26,8 @@ final class FileLoader implements Runnable {
 				FileInfo info = new FileInfo();
 				info.name = f.getName();
 				info.path = f.getPath();
-				info.type = 5;
-				info.icon = FileExplorer.iconForType(5);
+				info.type = FileExplorer.FILE_TYPE_APK;
+				info.icon = FileExplorer.iconForType(FileExplorer.FILE_TYPE_APK);
 
 				FileExplorer.fileList.add(info);
 			}
@@ -44,8 +44,8 @@ final class FileLoader implements Runnable {
 				FileInfo info = new FileInfo();
 				info.name = f.getName();
 				info.path = f.getPath();
-				info.type = 3;
-				info.icon = FileExplorer.iconForType(3);
+				info.type = FileExplorer.FILE_TYPE_AUDIO;
+				info.icon = FileExplorer.iconForType(FileExplorer.FILE_TYPE_AUDIO);
 
 				FileExplorer.fileList.add(info);
 			}
@@ -62,8 +62,8 @@ final class FileLoader implements Runnable {
 				FileInfo info = new FileInfo();
 				info.name = f.getName();
 				info.path = f.getPath();
-				info.type = 2;
-				info.icon = FileExplorer.iconForType(2);
+				info.type = FileExplorer.FILE_TYPE_VIDEO;
+				info.icon = FileExplorer.iconForType(FileExplorer.FILE_TYPE_VIDEO);
 
 				FileExplorer.fileList.add(info);
 			}
@@ -80,8 +80,8 @@ final class FileLoader implements Runnable {
 				FileInfo info = new FileInfo();
 				info.name = f.getName();
 				info.path = f.getPath();
-				info.type = 4;
-				info.icon = FileExplorer.iconForType(4);
+				info.type = FileExplorer.FILE_TYPE_IMAGE;
+				info.icon = FileExplorer.iconForType(FileExplorer.FILE_TYPE_IMAGE);
 
 				FileExplorer.fileList.add(info);
 			}

@@ -7,20 +7,20 @@ import com.solvelor.balancer.launcher.R;
 final class FileTypeDialogListener implements DialogInterface.OnClickListener{
 	final FileExplorer fileExplorer;
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		FileExplorer.enterSearchMode(fileExplorer);
 
-		if (paramInt == 0) {
-			FileExplorer.startSearch(fileExplorer, paramInt);
+		if (which == 0) {
+			FileExplorer.startSearch(fileExplorer, which);
 			fileExplorer.categoryTitle = fileExplorer.getString(R.string.file_apk);
-		} else if (paramInt == 1) {
-			FileExplorer.startSearch(fileExplorer, paramInt);
+		} else if (which == 1) {
+			FileExplorer.startSearch(fileExplorer, which);
 			fileExplorer.categoryTitle = fileExplorer.getString(R.string.file_audio);
-		} else if (paramInt == 2) {
-			FileExplorer.startSearch(fileExplorer, paramInt);
+		} else if (which == 2) {
+			FileExplorer.startSearch(fileExplorer, which);
 			fileExplorer.categoryTitle = fileExplorer.getString(R.string.file_video);
-		} else if (paramInt == 3) {
-			FileExplorer.startSearch(fileExplorer, paramInt);
+		} else if (which == 3) {
+			FileExplorer.startSearch(fileExplorer, which);
 			fileExplorer.categoryTitle = fileExplorer.getString(R.string.file_image);
 		}
 		

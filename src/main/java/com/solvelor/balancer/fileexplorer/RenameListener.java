@@ -24,8 +24,8 @@ final class RenameListener implements DialogInterface.OnClickListener
     {
         String name = explorer.dialogEdit.getText().toString();
 
-        String parentPath = String.valueOf(file.getParent()) + "/";
-        String newPath = String.valueOf(parentPath) + name;
+        String parentPath = file.getParent() + "/";
+        String newPath = parentPath + name;
 
         File target = new File(newPath);
         if (target.exists())

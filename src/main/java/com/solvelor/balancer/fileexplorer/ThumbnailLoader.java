@@ -36,9 +36,8 @@ public final class ThumbnailLoader implements Runnable{
 			
 			while (it.hasNext()) {
 				try {
-					Class fileExplorer = FileExplorer.class;
 					Context otherContext = ((View) it.next()).getContext();
-					if (fileExplorer.isInstance(otherContext) && FileExplorer.class.isInstance(context) 
+					if (FileExplorer.class.isInstance(otherContext) && FileExplorer.class.isInstance(context) 
 							&& otherContext.equals(context)) it.remove();
 				} catch (Exception e) {
 					
@@ -89,7 +88,7 @@ public final class ThumbnailLoader implements Runnable{
 			if ((fi != null) && (fi.equals(this.info))) {
 				info.defaultIcon = false;
 				
-				if (info.type == 4) {
+				if (info.type == FileExplorer.FILE_TYPE_IMAGE) {
 					Bitmap b = FileExplorer.loadImageThumbnail(context, fi.path);
 					if (b == null) {
 						release();
@@ -98,7 +97,7 @@ public final class ThumbnailLoader implements Runnable{
 						info.icon = new BitmapDrawable(b);
 						handler.post(new BitmapSetter(this, b));
 					}
-				} else if (info.type == 5) {
+				} else if (info.type == FileExplorer.FILE_TYPE_APK) {
 					Drawable d = FileExplorer.loadApkIcon(context, fi.path);
 					if (d == null) {
 						release();
@@ -107,7 +106,7 @@ public final class ThumbnailLoader implements Runnable{
 						info.icon = d;
 						handler.post(new DrawableSetter(this, d));
 					}
-				} else if (info.type == 2) {
+				} else if (info.type == FileExplorer.FILE_TYPE_VIDEO) {
 					Bitmap b = FileExplorer.loadVideoThumbnail(context, fi.path);
 					if (b == null) {
 						release();
