@@ -3,6 +3,7 @@ package com.solvelor.balancer.launcher;
 import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,22 +44,22 @@ public final class InfoExpandableAdapter extends BaseExpandableListAdapter {
 	
 
 	@Override
-	public final Object getChild(int i, int j) {
+	public final Object getChild(int groupPosition, int childPosition) {
 		return null;
 	}
 
 	
 	@Override
-	public final long getChildId(int i, int j) {
-		return (long) j;
+	public final long getChildId(int groupPosition, int childPosition) {
+		return childPosition;
 	}
 
 	
 	@Override
-	public final View getChildView(int i, int j, boolean flag, View view,
-			ViewGroup viewgroup) {
+	public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view,
+			ViewGroup parent) {
 		
-		if(i==0){ //platform info
+		if(groupPosition==0){ //platform info
 			view = inflater.inflate(R.layout.phone_expand_platform_info, null);
 			TextView manufactureInfo = (TextView) view
 					.findViewById(R.id.manufactureInfo);
@@ -94,7 +95,7 @@ public final class InfoExpandableAdapter extends BaseExpandableListAdapter {
 			TextView userLanguage = (TextView) view.findViewById(R.id.user_language);
 			userRegion.setText((CharSequence)this.deviceInfo.get("user_region"));
 			userLanguage.setText((CharSequence)this.deviceInfo.get("user_language"));
-		}else if (i==1){
+		}else if (groupPosition==1){
 			view = inflater.inflate(R.layout.phone_expand_hardware_info, null);
 
 			TextView cpuProcessor = (TextView) view.findViewById(R.id.cpuProcessor);
@@ -140,7 +141,7 @@ public final class InfoExpandableAdapter extends BaseExpandableListAdapter {
 					.get("sim_deviceid"));
 
 			
-		} else if (i==2){
+		} else if (groupPosition==2){
 			view = inflater.inflate(R.layout.phone_expand_sensor_info, null);
 
 			LinearLayout sensorlayout1 = (LinearLayout) view.findViewById(R.id.sensorlayout1);
@@ -302,14 +303,14 @@ public final class InfoExpandableAdapter extends BaseExpandableListAdapter {
 
 	
 	@Override
-	public final int getChildrenCount(int i) {
+	public final int getChildrenCount(int groupPosition) {
 		return 1;
 	}
 
 	
 	@Override
-	public final Object getGroup(int i) {
-		return groups[i];
+	public final Object getGroup(int groupPosition) {
+		return groups[groupPosition];
 	}
 
 	
@@ -320,22 +321,22 @@ public final class InfoExpandableAdapter extends BaseExpandableListAdapter {
 
 	
 	@Override
-	public final long getGroupId(int i) {
-		return (long) i;
+	public final long getGroupId(int groupPosition) {
+		return groupPosition;
 	}
 
 	
 	@Override
-	public final View getGroupView(int i, boolean flag, View view,
-			ViewGroup viewgroup) {
-		float f = activity.getResources().getDisplayMetrics().density;
+	public final View getGroupView(int groupPosition, boolean isExpanded, View view,
+			ViewGroup parent) {
+		float density = activity.getResources().getDisplayMetrics().density;
 		android.widget.AbsListView.LayoutParams layoutparams = new android.widget.AbsListView.LayoutParams(
-				-1, (int) (50F * f));
+				ViewGroup.LayoutParams.MATCH_PARENT, (int) (50F * density));
 		TextView textview = new TextView(context);
 		textview.setLayoutParams(layoutparams);
-		textview.setGravity(19);
-		textview.setPadding((int) (35F * f), 0, 0, 0);
-		textview.setText(getGroup(i).toString());
+		textview.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+		textview.setPadding((int) (35F * density), 0, 0, 0);
+		textview.setText(getGroup(groupPosition).toString());
 		textview.setTextSize(20F);
 		return textview;
 	}
@@ -348,7 +349,7 @@ public final class InfoExpandableAdapter extends BaseExpandableListAdapter {
 
 	
 	@Override
-	public final boolean isChildSelectable(int i, int j) {
+	public final boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 }

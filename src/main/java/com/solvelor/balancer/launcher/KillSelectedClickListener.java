@@ -1,7 +1,7 @@
 package com.solvelor.balancer.launcher;
 
 import android.app.ActivityManager;
-import android.os.Build;
+import android.content.Context;
 import android.view.View;
 
 final class KillSelectedClickListener
@@ -16,23 +16,20 @@ final class KillSelectedClickListener
 	
 	@Override
 	public final void onClick(View v) {
-		int sdkVersion = Build.VERSION.SDK_INT;
-		boolean flag = false;
+		boolean killed = false;
 		for (int i = 0; i < view.runningItems.size(); i++) {
 			RunningAppsInfo entry = (RunningAppsInfo)view.runningItems.get(i);
 			if (entry.isChecked) {
-				ActivityManager activitymanager = (ActivityManager)view.launcher
-                                                                              .getSystemService
-                                                                              ("activity");
-				activitymanager.restartPackage(entry.packagename);
+				ActivityManager activityManager = (ActivityManager)view.launcher.getSystemService(Context.ACTIVITY_SERVICE);
+				activityManager.restartPackage(entry.packagename);
 				view.runningItems.remove(entry);
 				// the next entry moved into this index
 				i--;
-				flag = true;
+				killed = true;
 			}
 		}
 
-		if (flag) {
+		if (killed) {
 			view.runningAdapter.notifyDataSetChanged();
 			view.selectAllCheck.setChecked(false);
 		}

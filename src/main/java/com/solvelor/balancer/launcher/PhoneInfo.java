@@ -6,14 +6,14 @@ public class PhoneInfo {
 	public static final String PROC_VERSION = "/proc/version";
 	public static final String PROC_CPUINFO = "/proc/cpuinfo";
 	public static final String SYSTEM_BIN = "/system/bin";
-	public static final String STSTEM_BIN_NETCFG = "/system/bin/netcfg";
-	public static final String STSTEM_BIN_TOP = "/system/bin/top";
-	public static final String STSTEM_BIN_DF = "/system/bin/df";
+	public static final String SYSTEM_BIN_NETCFG = "/system/bin/netcfg";
+	public static final String SYSTEM_BIN_TOP = "/system/bin/top";
+	public static final String SYSTEM_BIN_DF = "/system/bin/df";
 
-	public static final String MEM_TOTAL_INFO = "nullMemTotal";
+	public static final String MEM_TOTAL_INFO = "MemTotal";
 	public static final String MEM_FREE_INFO = "MemFree";
 	public static final String MEM_INACTIVE_INFO = "Inactive";
-	public static final String CPU_PROCESSOR_INFO = "nullProcessor";
+	public static final String CPU_PROCESSOR_INFO = "Processor";
 	public static final String CPU_ARCHITECTURE_INFO = "CPU architecture";
 	public static final String CPU_REVISION_INFO = "CPU revision";
 	public static final String CPU_BOGOMIPS_INFO = "BogoMIPS";

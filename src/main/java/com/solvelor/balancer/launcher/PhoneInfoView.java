@@ -305,21 +305,21 @@ public class PhoneInfoView extends RelativeLayout {
     }
 
     private void parseProcessList(String processInfo) {
-        boolean state = false;
+        boolean headerSeen = false;
         if (processInfo != null) {
             cpuRows.clear();
             String[] itemsArray = processInfo.split("[\n]+");
             for (int index = 0; index < itemsArray.length; index++) {
                 String itemString = itemsArray[index];
                 if (itemString.indexOf("PID") == -1) {
-                    if (state) {
+                    if (headerSeen) {
                         itemString = itemString.trim();
                         String[] item = itemString.split("[ ]+");
-                        if (item.length == 9)
+                        if (item.length == PhoneInfo.Length_ProcStat)
                             cpuRows.add(item);
                     }
                 } else
-                    state = true;
+                    headerSeen = true;
             }
         }
     }
@@ -345,10 +345,10 @@ public class PhoneInfoView extends RelativeLayout {
         memInfoText = " ";
         for (Iterator iterator = cpuRows.iterator(); iterator.hasNext();) {
             String[] cpuItemsArray = (String[]) iterator.next();
-            String cpuPackageName = cpuItemsArray[8];
+            String cpuPackageName = cpuItemsArray[PhoneInfo.INDEX_NAME];
             if (cpuPackageName != null && cpuPackageName.equals(packageName)) {
-                cpuText = "CPU:" + cpuItemsArray[1];
-                memInfoText = "Mem:" + cpuItemsArray[5];
+                cpuText = "CPU:" + cpuItemsArray[PhoneInfo.INDEX_CPU];
+                memInfoText = "Mem:" + cpuItemsArray[PhoneInfo.INDEX_RSS];
                 break;
             }
         }
@@ -365,16 +365,16 @@ public class PhoneInfoView extends RelativeLayout {
         infoMap.put("mem_free", buffer.toString());
         CommandRunner commandRunner = new CommandRunner();
         try {
-            parseCpuInfo(commandRunner.run(new String[] { "/system/bin/cat", "/proc/cpuinfo" }, "/system/bin"));
-            parseMemInfo(commandRunner.run(new String[] { "/system/bin/cat", "/proc/meminfo" }, "/system/bin"));
+            parseCpuInfo(commandRunner.run(new String[] { PhoneInfo.SYSTEM_BIN_CAT, PhoneInfo.PROC_CPUINFO }, PhoneInfo.SYSTEM_BIN));
+            parseMemInfo(commandRunner.run(new String[] { PhoneInfo.SYSTEM_BIN_CAT, PhoneInfo.PROC_MEMINFO }, PhoneInfo.SYSTEM_BIN));
         } catch (IOException e) {
             e.printStackTrace();
         }
         String memTotalText = (String) infoMap.get("mem_total");
         if (memTotalText != null) {
             String[] memTotalTexts = memTotalText.split("[ ]+");
-            memTotal = Integer.valueOf(memTotalTexts[0]).intValue();
-            memUsedPercent = Integer.valueOf(memTotal).intValue() - Integer.valueOf(memFreeKb).intValue();
+            memTotal = Integer.parseInt(memTotalTexts[0]);
+            memUsedPercent = memTotal - memFreeKb;
             memUsedPercent = (memUsedPercent * 100) / memTotal;
             memView.setMemUsage(memUsedPercent);
             String content = getResources().getString(R.string.info_mem) + String.valueOf(memUsedPercent) + "%";
@@ -403,8 +403,8 @@ public class PhoneInfoView extends RelativeLayout {
             view.infoMap.put("user_region", locale.getCountry());
             view.infoMap.put("user_language", locale.getLanguage());
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String simState = new String();
-            String phoneType = new String();
+            String simState = "";
+            String phoneType = "";
             switch (telephonyManager.getSimState()) {
                 case TelephonyManager.SIM_STATE_UNKNOWN:
                     simState = view.getResources().getString(R.string.sim_state_inknown);
@@ -440,8 +440,7 @@ public class PhoneInfoView extends RelativeLayout {
             view.infoMap.put("sim_phonetype", phoneType);
             view.infoMap.put("sim_serial", telephonyManager.getSimSerialNumber());
             view.infoMap.put("sim_deviceid", telephonyManager.getDeviceId());
-            DisplayMetrics displayMetrics = new DisplayMetrics();
-            displayMetrics = view.launcher.getApplicationContext().getResources().getDisplayMetrics();
+            DisplayMetrics displayMetrics = view.launcher.getApplicationContext().getResources().getDisplayMetrics();
             int widthPixels = displayMetrics.widthPixels;
             int heightPixels = displayMetrics.heightPixels;
             float density = displayMetrics.density;
@@ -461,7 +460,7 @@ public class PhoneInfoView extends RelativeLayout {
     final boolean isGpsEnabled() {
         String location = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
         if (location != null)
-            return location.contains("gps") ? true : false;
+            return location.contains("gps");
         else
             return false;
     }
@@ -480,15 +479,13 @@ public class PhoneInfoView extends RelativeLayout {
      */
     static void loadRunningApps(PhoneInfoView view) {
         PackageManager packageManager = view.getContext().getPackageManager();
-        List<ApplicationInfo> installedApplications = new ArrayList<ApplicationInfo>();
-        installedApplications = packageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
+        List<ApplicationInfo> installedApplications = packageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) view.getContext()
                 .getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         ArrayList itemsList = new ArrayList();
         CommandRunner commandRunner = new CommandRunner();
         try {
-            String processInfo = new String();
-            processInfo = commandRunner.run(new String[] { "/system/bin/top", "-n", "1" }, "/system/bin");
+            String processInfo = commandRunner.run(new String[] { PhoneInfo.SYSTEM_BIN_TOP, "-n", "1" }, PhoneInfo.SYSTEM_BIN);
             view.parseProcessList(processInfo);
         } catch (IOException e) {
             Log.i("fetch_process_info", "ex=" + e.toString());
