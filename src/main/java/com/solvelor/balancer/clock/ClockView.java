@@ -94,7 +94,7 @@ public class ClockView extends RelativeLayout implements View.OnClickListener, V
 	}
 	
 	@Override
-	public final void onViewFocus(View v, boolean hasFocus) {
+	public final void onDropCompleted(View v, boolean success) {
 	}
 	
 	private void init(Context context) {

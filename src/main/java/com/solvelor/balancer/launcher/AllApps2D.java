@@ -54,7 +54,7 @@ public class AllApps2D extends AllAppsView {
 	}
 
 	@Override
-	public final void onViewFocus(View v, boolean view_focus) {
+	public final void onDropCompleted(View v, boolean success) {
 		return;
 	}
 
@@ -149,7 +149,7 @@ public class AllApps2D extends AllAppsView {
 
             this.categoryLabel = (TextView) findViewById(R.id.current_category_title);
             this.categoryLabel.setText(R.string.category_all);
-            this.currentCategory = 0;
+            this.currentCategory = CategoryInfo.ALL;
 
 			this.categoryBadge = (ImageView) findViewById(R.id.app_category_edit);
 			this.categoryBadge.setOnClickListener(this);

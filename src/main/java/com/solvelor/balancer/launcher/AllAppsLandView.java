@@ -51,7 +51,7 @@ public class AllAppsLandView extends AllAppsView {
 	}
 	
 	@Override
-	public final void onViewFocus(View v, boolean view_focus) {
+	public final void onDropCompleted(View v, boolean success) {
 		return;
 	}
 	
@@ -290,7 +290,7 @@ public class AllAppsLandView extends AllAppsView {
 			
 			this.categoryLabel = (TextView) findViewById(R.id.current_category_title);
 			this.categoryLabel.setText(R.string.category_all);
-			this.currentCategory = 0;
+			this.currentCategory = CategoryInfo.ALL;
 			
 			this.categoryBadge = (ImageView) findViewById(R.id.app_category_edit);
 			this.categoryBadge.setOnClickListener(this);

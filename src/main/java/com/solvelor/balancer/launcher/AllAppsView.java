@@ -41,7 +41,7 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
     protected ArrayList<AppInfo> currentApps = new ArrayList<AppInfo>();
     protected ArrayList categoryFlags = new ArrayList();
     protected float slideProgress;
-    protected int currentCategory = 0;
+    protected int currentCategory = CategoryInfo.ALL;
 
     protected Launcher launcher;
 
@@ -100,14 +100,14 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
             AppInfo app = (AppInfo) apps.get(i);
             app.categories = 0;
             app.removable = true;
-            category = CategoryManager.getApps(0);
+            category = CategoryManager.getApps(CategoryInfo.ALL);
             int index = java.util.Collections.binarySearch(category, app, LauncherModel.APP_COMPARATOR);
             if (index < 0) {
                 index = -(index+1);
             }
             category.add(index, app);
 
-            if (currentCategory == 0 /* All apps */) {
+            if (currentCategory == CategoryInfo.ALL) {
                 index = java.util.Collections.binarySearch(CategoryManager.getMyApps(),
                         app, LauncherModel.APP_COMPARATOR);
                 if (index < 0) {
@@ -171,14 +171,14 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
 
     private void showCategoryDialog() {
 
-        ArrayList data = CategoryManager.getApps(0);
+        ArrayList data = CategoryManager.getApps(CategoryInfo.ALL);
         int count = data.size();
         boolean[] selection = new boolean[count];
         String[] title = new String[count];
 
         AlertDialog.Builder builder = new AlertDialog.Builder(launcher);
 
-        final View titleView = (View)layoutInflater.inflate(R.layout.category_title_view, null);
+        final View titleView = layoutInflater.inflate(R.layout.category_title_view, null);
         dialogIcon = (ImageView)titleView.findViewById(R.id.title_image);
         dialogTitle = (TextView)titleView.findViewById(R.id.title_text);
         selectAllCheckBox = (CheckBox)titleView.findViewById(R.id.title_checkbox);
@@ -187,17 +187,17 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
             AppInfo item = (AppInfo) data.get(i);
             title[i] = item.title.toString();
             switch (currentCategory) {
-                case 1:
+                case CategoryInfo.SOFT:
                     if ((item.categories & 1) == 1) {
                         selection[i] = true;
                     }
                     break;
-                case 2:
+                case CategoryInfo.GAME:
                     if ((item.categories & 2) == 2) {
                         selection[i] = true;
                     }
                     break;
-                case 3:
+                case CategoryInfo.OTHER:
                     if ((item.categories & 4) == 4) {
                         selection[i] = true;
                     }
@@ -216,17 +216,17 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
             }
         }
         switch (currentCategory) {
-            case 1:
+            case CategoryInfo.SOFT:
                 dialogIcon.setImageResource(R.drawable.ic_select_category_soft);
                 dialogTitle.setText(R.string.category_soft);
                 selectAllCheckBox.setChecked(allSelected);
                 break;
-            case 2:
+            case CategoryInfo.GAME:
                 dialogIcon.setImageResource(R.drawable.ic_select_category_game);
                 dialogTitle.setText(R.string.category_game);
                 selectAllCheckBox.setChecked(allSelected);
                 break;
-            case 3:
+            case CategoryInfo.OTHER:
                 dialogIcon.setImageResource(R.drawable.ic_select_category_other);
                 dialogTitle.setText(R.string.category_other);
                 selectAllCheckBox.setChecked(allSelected);
@@ -265,11 +265,11 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
     }
 
     @Override
-    public final void setCategoryFocus(int category, boolean hasFocus) {
+    public final void setCategoryFocus(int category, boolean myApps) {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             switch (category) {
-            case 0:
-                if (!hasFocus) {
+            case CategoryInfo.ALL:
+                if (!myApps) {
                     categoryButtons[0].setImageResource(R.drawable.ic_category_all_focus);
                     categoryButtons[1].setImageResource(R.drawable.ic_category_other);
                     categoryButtons[2].setImageResource(R.drawable.ic_category_soft);
@@ -281,13 +281,13 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
                     categoryButtons[3].setImageResource(R.drawable.ic_category_game);
                 }
                 break;
-            case 1:
+            case CategoryInfo.SOFT:
                 categoryButtons[0].setImageResource(R.drawable.ic_category_all);
                 categoryButtons[1].setImageResource(R.drawable.ic_category_other);
                 categoryButtons[2].setImageResource(R.drawable.ic_category_soft_focus);
                 categoryButtons[3].setImageResource(R.drawable.ic_category_game);
                 break;
-            case 2:
+            case CategoryInfo.GAME:
                 categoryButtons[0].setImageResource(R.drawable.ic_category_all);
                 categoryButtons[1].setImageResource(R.drawable.ic_category_other);
                 categoryButtons[2].setImageResource(R.drawable.ic_category_soft);
@@ -298,8 +298,8 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
             }
         } else {
             switch (category) {
-            case 0:
-                if (!hasFocus) {
+            case CategoryInfo.ALL:
+                if (!myApps) {
                     categoryButtons[0].setImageResource(R.drawable.ic_category_all_focus);
                     categoryButtons[1].setImageResource(R.drawable.ic_category_other);
                     categoryButtons[2].setImageResource(R.drawable.ic_category_soft);
@@ -311,13 +311,13 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
                     categoryButtons[3].setImageResource(R.drawable.ic_category_game);
                 }
                 break;
-            case 1:
+            case CategoryInfo.SOFT:
                 categoryButtons[0].setImageResource(R.drawable.ic_category_all);
                 categoryButtons[1].setImageResource(R.drawable.ic_category_other);
                 categoryButtons[2].setImageResource(R.drawable.ic_category_soft_focus);
                 categoryButtons[3].setImageResource(R.drawable.ic_category_game);
                 break;
-            case 2:
+            case CategoryInfo.GAME:
                 categoryButtons[0].setImageResource(R.drawable.ic_category_all);
                 categoryButtons[1].setImageResource(R.drawable.ic_category_other);
                 categoryButtons[2].setImageResource(R.drawable.ic_category_soft);
@@ -330,7 +330,7 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
     }
 
     @Override
-    public void onViewFocus(View view, boolean hasFocus) {
+    public void onDropCompleted(View view, boolean success) {
     }
 
     @Override
@@ -355,7 +355,7 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
     }
 
     public final void setCategoryBadgeVisible(boolean show) {
-        if (show && currentCategory > 0) {
+        if (show && currentCategory > CategoryInfo.ALL) {
             categoryBadge.setVisibility(VISIBLE);
         } else {
             categoryBadge.setVisibility(GONE);
@@ -381,25 +381,25 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
             case 0:
                 categoryButtons[0] = (CategoryShortcutView) findViewById(R.id.category_button1);
                 categoryButtons[0].setImageResource(R.drawable.ic_category_all);
-                categoryButtons[0].setCategory(0);
+                categoryButtons[0].setCategory(CategoryInfo.ALL);
                 categoryButtons[0].setMyApps(false);
                 break;
             case 1:
                 categoryButtons[1] = (CategoryShortcutView) findViewById(R.id.category_button2);
                 categoryButtons[1].setImageResource(R.drawable.ic_category_other);
-                categoryButtons[1].setCategory(0);
+                categoryButtons[1].setCategory(CategoryInfo.ALL);
                 categoryButtons[1].setMyApps(true);
                 break;
             case 2:
                 categoryButtons[2] = (CategoryShortcutView) findViewById(R.id.category_button3);
                 categoryButtons[2].setImageResource(R.drawable.ic_category_soft);
-                categoryButtons[2].setCategory(1);
+                categoryButtons[2].setCategory(CategoryInfo.SOFT);
                 categoryButtons[2].setMyApps(false);
                 break;
             default:
                 categoryButtons[3] = (CategoryShortcutView) findViewById(R.id.category_button4);
                 categoryButtons[3].setImageResource(R.drawable.ic_category_game);
-                categoryButtons[3].setCategory(2);
+                categoryButtons[3].setCategory(CategoryInfo.GAME);
                 categoryButtons[3].setMyApps(false);
                 break;
             }
@@ -543,11 +543,11 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
             launcher.closeAllApps();
 
         } else if (id == R.id.category_button1) {
-            if (!((currentCategory == 0 && isMyApps == false) || loadingProgress.isShown())) {
+            if (!((currentCategory == CategoryInfo.ALL && isMyApps == false) || loadingProgress.isShown())) {
                 emptyCategory = false;
                 categoryEditable = false;
                 isMyApps = false;
-                currentCategory = 0;
+                currentCategory = CategoryInfo.ALL;
                 setAppList(CategoryManager.getApps(currentCategory));
                 categoryLabel.setText(R.string.category_all);
             } else {
@@ -558,15 +558,15 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
                 emptyCategory = false;
                 categoryEditable = false;
                 isMyApps = true;
-                currentCategory = 0;
+                currentCategory = CategoryInfo.ALL;
                 setAppList(CategoryManager.getMyApps());
                 categoryLabel.setText(R.string.category_myapps);
             } else {
                 return;
             }
         } else if (id == R.id.category_button3) {
-            if (!(currentCategory == 1 || loadingProgress.isShown())) {
-                currentCategory = 1;
+            if (!(currentCategory == CategoryInfo.SOFT || loadingProgress.isShown())) {
+                currentCategory = CategoryInfo.SOFT;
                 isMyApps = false;
                 setAppList(CategoryManager.getApps(currentCategory));
                 if (CategoryManager.getApps(currentCategory).size() == 0 && editMode == false) {
@@ -584,8 +584,8 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
                 return;
             }
         } else if (id ==R.id.category_button4) {
-            if (!(currentCategory == 2 || loadingProgress.isShown())) {
-                currentCategory = 2;
+            if (!(currentCategory == CategoryInfo.GAME || loadingProgress.isShown())) {
+                currentCategory = CategoryInfo.GAME;
                 isMyApps = false;
                 setAppList(CategoryManager.getApps(currentCategory));
                 if (CategoryManager.getApps(currentCategory).size() == 0 && editMode == false) {
@@ -605,7 +605,7 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
         } else if ((id == R.id.app_category_edit || id == R.id.prompt_image) && editMode == false) {
         	emptyCategory = false;
         	categoryEditable = true;
-                if (currentApps.size() >= 0 && currentCategory > 0) {
+                if (currentApps.size() >= 0 && currentCategory > CategoryInfo.ALL) {
                     showCategoryDialog();
                 }
         }
@@ -629,7 +629,7 @@ implements Callbacks, View.OnClickListener, View.OnLongClickListener, DragObject
             final Object tag = view.getTag();
 
             // start to drag app info to editable workspace
-            performHapticFeedback(0, HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
+            performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
             dragController.startDrag(view, this, tag, DragCallback.DRAG_OPTIONS);
 
             // launcher quits one app list

@@ -30,7 +30,7 @@ public class BottomShortcutView extends ImageView implements DropTarget, DragObj
     }
 
     @Override
-    public final void onViewFocus(View view, boolean hasFocus) {
+    public final void onDropCompleted(View view, boolean success) {
     }
 
     public final void setLauncher(Launcher launcher) {

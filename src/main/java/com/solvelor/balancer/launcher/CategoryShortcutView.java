@@ -26,7 +26,7 @@ public class CategoryShortcutView extends ImageView implements DropTarget, DragO
 	private final Paint paint = new Paint();
 	
 	private Callbacks clickHandler;
-	private boolean pinned;
+	private boolean myApps;
 	
 	public CategoryShortcutView(Context context, AttributeSet attrs)
 	{
@@ -38,9 +38,9 @@ public class CategoryShortcutView extends ImageView implements DropTarget, DragO
 		paint.setColorFilter(cf);
 	}
 	
-	public final void setMyApps(boolean pinned)
+	public final void setMyApps(boolean myApps)
 	{
-		this.pinned = pinned;
+		this.myApps = myApps;
 	}
 	
 	public final void setCategory(int categoryId)
@@ -60,7 +60,7 @@ public class CategoryShortcutView extends ImageView implements DropTarget, DragO
 		{
 			case MotionEvent.ACTION_DOWN: 
 				if (!launcher.loadingApps)
-					clickHandler.setCategoryFocus(categoryId, pinned);
+					clickHandler.setCategoryFocus(categoryId, myApps);
 				break;
 					
 			default:

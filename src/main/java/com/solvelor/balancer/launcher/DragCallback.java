@@ -98,10 +98,10 @@ public class DragCallback extends FrameLayout {
         if (target != null) {
             target.bindItem(dragSource, x, y, offsetX, offsetY, dragInfo);
             target.onDrop(dragInfo);
-            dragSource.onViewFocus((View) target, true);
+            dragSource.onDropCompleted((View) target, true);
         } else {
             if (hoverTarget != null) hoverTarget.clearDrop();
-            dragSource.onViewFocus(null, false);
+            dragSource.onDropCompleted(null, false);
         }
         removeView(dragCanvas);
         dragCanvas = null;

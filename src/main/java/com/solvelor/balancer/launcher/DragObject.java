@@ -10,5 +10,5 @@ public interface DragObject {
      * @param target 接受放下的视图，没有放下时为null
      * @param success 是否放下
      */
-    public void onViewFocus(View target, boolean success);
+    public void onDropCompleted(View target, boolean success);
 }
