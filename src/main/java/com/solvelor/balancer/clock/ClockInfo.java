@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.solvelor.balancer.launcher.ItemInfo;
 import com.solvelor.balancer.launcher.Launcher;
+import com.solvelor.balancer.launcher.LauncherSettings;
 import com.solvelor.balancer.launcher.R;
 
 public class ClockInfo extends ItemInfo {
@@ -13,11 +14,11 @@ public class ClockInfo extends ItemInfo {
 	public ClockView mClockView;
 	
 	public ClockInfo() {
-		itemType = 5;
+		itemType = LauncherSettings.Favorites.ITEM_TYPE_CUSTOMIZE_FAKEWIDGET;
 	}
 	
 	public ClockInfo(int screen, int cellx, int celly, int spanx, int spany) {
-		itemType = 5;
+		itemType = LauncherSettings.Favorites.ITEM_TYPE_CUSTOMIZE_FAKEWIDGET;
 		this.screen = screen;
 		cellX = cellx;
 		cellY = celly;
@@ -26,7 +27,7 @@ public class ClockInfo extends ItemInfo {
 	}
 	
 	public ClockInfo(Launcher launcher, ViewGroup parent) {
-		itemType = 5;
+		itemType = LauncherSettings.Favorites.ITEM_TYPE_CUSTOMIZE_FAKEWIDGET;
 		mClockView = (ClockView) LayoutInflater.from(launcher).inflate(R.layout.main_clock, parent, false);
 		mClockView.setOnClickListener(launcher);
 		mClockView.setTag(this);

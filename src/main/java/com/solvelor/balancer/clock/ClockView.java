@@ -132,7 +132,7 @@ public class ClockView extends RelativeLayout implements View.OnClickListener, V
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class ClockView extends RelativeLayout implements View.OnClickListener, V
 	}
 	
 	@Override
-	public boolean onLongClick(View paramView) {
+	public boolean onLongClick(View v) {
 		return false;
 	}
 }

@@ -40,16 +40,15 @@ public class AppTextView extends TextView {
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             iconDrawable = getCompoundDrawables()[1];
-            Drawable drawable = iconDrawable;
-            float resources = getResources().getDimension(android.R.dimen.app_icon_size);
+            float iconSize = getResources().getDimension(android.R.dimen.app_icon_size);
 
             // icon size plus a small margin
-            int pixels = (int) resources;
+            int pixels = (int) iconSize;
             Bitmap bitmap = Bitmap.createBitmap((pixels+2), (pixels+2), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
 
-            drawable.setBounds(0, 0, pixels+2, pixels+2);
-            drawable.draw(canvas);
+            iconDrawable.setBounds(0, 0, pixels+2, pixels+2);
+            iconDrawable.draw(canvas);
             Bitmap currentBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             canvas = new Canvas(currentBitmap);
 

@@ -104,7 +104,6 @@ public class BottomShortcutInfo{
 		if(src.iconinfo.icon != null){
 			dst.iconinfo.icon = Bitmap.createBitmap(src.iconinfo.icon);
 		}else{
-			Bitmap btemp = dst.iconinfo.icon;
 			dst.iconinfo.icon = null;
 		}
 		

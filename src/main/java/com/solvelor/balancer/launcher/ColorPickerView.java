@@ -54,7 +54,7 @@ public class ColorPickerView extends View
 		radiusX = (int) (radiusX * dm.density);
 		radiusY = (int) (radiusY * dm.density);
 		
-		ringPaint = new Paint(1);
+		ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		ringPaint.setShader(sg);
 		ringPaint.setStyle(Paint.Style.STROKE);
 		ringPaint.setStrokeWidth((int) (34 * dm.density));

@@ -45,7 +45,7 @@ public class ColorPickerViewRect extends View
 				0xffffffff
 		};
 		
-		paint = new Paint(1);
+		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setStrokeWidth(barHeight * 2);
 		
 		shaderPending = true;

@@ -154,27 +154,27 @@ public class DockBarCustom extends Activity implements View.OnClickListener {
 		allAppsButton = (RelativeLayout) findViewById(R.id.preview_bottom_button_all_apps);
 		allAppsShortcut = (BottomShortcutView) allAppsButton.findViewById(R.id.bottom_button_shortcut);
 		BottomShortcutInfo item7 = Launcher.items.get(0);
-		((BottomShortcutView)allAppsShortcut).setImageBitmap(item7.iconinfo.renderIcon(this));
+		allAppsShortcut.setImageBitmap(item7.iconinfo.renderIcon(this));
 		
 		shortcutLayouts[0] = (RelativeLayout) findViewById(R.id.preview_bottom_button_shortcut_1);
 		shortcutViews[0] = (BottomShortcutView) shortcutLayouts[0].findViewById(R.id.bottom_button_shortcut);
 		BottomShortcutInfo item8 = Launcher.items.get(1);
-		((BottomShortcutView)shortcutViews[0]).setImageBitmap(item8.iconinfo.renderIcon(this));
+		shortcutViews[0].setImageBitmap(item8.iconinfo.renderIcon(this));
 		
 		shortcutLayouts[1] = (RelativeLayout) findViewById(R.id.preview_bottom_button_shortcut_2);
 		shortcutViews[1] = (BottomShortcutView) shortcutLayouts[1].findViewById(R.id.bottom_button_shortcut);
 		BottomShortcutInfo item9 = Launcher.items.get(2);
-		((BottomShortcutView)shortcutViews[1]).setImageBitmap(item9.iconinfo.renderIcon(this));
+		shortcutViews[1].setImageBitmap(item9.iconinfo.renderIcon(this));
 		
 		shortcutLayouts[2] = (RelativeLayout) findViewById(R.id.preview_bottom_button_shortcut_3);
 		shortcutViews[2] = (BottomShortcutView) shortcutLayouts[2].findViewById(R.id.bottom_button_shortcut);
 		BottomShortcutInfo item10 = Launcher.items.get(3);
-		((BottomShortcutView)shortcutViews[2]).setImageBitmap(item10.iconinfo.renderIcon(this));
+		shortcutViews[2].setImageBitmap(item10.iconinfo.renderIcon(this));
 		
 		shortcutLayouts[3] = (RelativeLayout) findViewById(R.id.preview_bottom_button_shortcut_4);
 		shortcutViews[3] = (BottomShortcutView) shortcutLayouts[3].findViewById(R.id.bottom_button_shortcut);
 		BottomShortcutInfo item11 = Launcher.items.get(4);
-		((BottomShortcutView)shortcutViews[3]).setImageBitmap(item11.iconinfo.renderIcon(this));
+		shortcutViews[3].setImageBitmap(item11.iconinfo.renderIcon(this));
 		
 		dockBackground = (ImageView) findViewById(R.id.preview_dock_background);
 		BottomShortcutInfo item12 = Launcher.items.get(5);

@@ -25,10 +25,10 @@ public class UIUtilities {
             mDefaultIconReses.clear();
         }
         String[] icoReses = r.getStringArray(R.array.dock_default_icons);
-        int resroueID = 0;
+        int resourceId = 0;
         for (String ico : icoReses) {
-            resroueID = r.getIdentifier(ico, "drawable", pkgName);
-            mDefaultIconReses.add(Integer.valueOf(resroueID));
+            resourceId = r.getIdentifier(ico, "drawable", pkgName);
+            mDefaultIconReses.add(Integer.valueOf(resourceId));
         }
 
         return mDefaultIconReses;
