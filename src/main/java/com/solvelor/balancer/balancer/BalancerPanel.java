@@ -72,9 +72,9 @@ public class BalancerPanel extends RelativeLayout {
         @Override
         public void onClick(View v) {
             if (flashOn) {
-                Parameters paras = camera.getParameters();
-                paras.setFlashMode(Parameters.FLASH_MODE_OFF);
-                camera.setParameters(paras);
+                Parameters params = camera.getParameters();
+                params.setFlashMode(Parameters.FLASH_MODE_OFF);
+                camera.setParameters(params);
                 camera.stopPreview();
                 camera.release();
                 camera = null;
@@ -90,9 +90,9 @@ public class BalancerPanel extends RelativeLayout {
                     if (camera == null)
                         return;
                 }
-                Parameters paras2 = camera.getParameters();
-                paras2.setFlashMode(Parameters.FLASH_MODE_TORCH);
-                camera.setParameters(paras2);
+                Parameters params = camera.getParameters();
+                params.setFlashMode(Parameters.FLASH_MODE_TORCH);
+                camera.setParameters(params);
                 camera.startPreview();
                 flashOn = true;
             }

@@ -61,9 +61,9 @@ public class WeatherCard extends RelativeLayout implements WeatherUpdateListener
 
 	private int tempUnit;
 
-	private static int weatherIconRes(int i) {
+	private static int weatherIconRes(int type) {
 		int resId;
-		switch (i) {
+		switch (type) {
 
 		case 4:
 			resId = R.drawable.weather_sunny;
@@ -137,8 +137,6 @@ public class WeatherCard extends RelativeLayout implements WeatherUpdateListener
 		String text    = String.format(context.getString(tempSymbolRes), high) + "/"
 								+ String.format(context.getString(tempSymbolRes), low);
 		SpannableStringBuilder style = new SpannableStringBuilder(text);
-		int highIndexBegin = text.indexOf(high);
-		int lowIndexBegin = text.indexOf(low);
 		style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), 0, text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);    	
 		return style;
 	}
@@ -178,7 +176,7 @@ public class WeatherCard extends RelativeLayout implements WeatherUpdateListener
 		Context applicationcontext = LauncherApplication.getInstance().getApplicationContext();
 		Intent intent = new Intent();
 		intent.setClass(applicationcontext, LoopForInfoService.class);
-		applicationcontext.bindService(intent, serviceConnection, 1);
+		applicationcontext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	@Override
@@ -236,7 +234,7 @@ public class WeatherCard extends RelativeLayout implements WeatherUpdateListener
 		hideLoading();
 		if (weatherService == null) { return; } 
 		
-		int i = weatherService.getTodayWeatherType();
+		int todayType = weatherService.getTodayWeatherType();
 		WeatherInfo weatherInfo = weatherService.getCurrentWeatherInfo();
 		weatherService.loadWeather();
 		boolean uniteTemp = WeatherSettings.isCelsius(context);
@@ -249,21 +247,21 @@ public class WeatherCard extends RelativeLayout implements WeatherUpdateListener
 			tempSymbolRes = R.string.temp_symbol_f;
 		}
 		if (todayIcon != null)
-			todayIcon.setImageResource(weatherIconRes(i));
+			todayIcon.setImageResource(weatherIconRes(todayType));
 		if (todayText != null)
 			todayText.setText(weatherService.getWeatherDescription());
 		if (todayTempCurrent != null)
-			todayTempCurrent.setText(String.format(context.getString(tempSymbolRes), new Object[] { weatherInfo.getCurrentTemp(tempUnit) }));
+			todayTempCurrent.setText(String.format(context.getString(tempSymbolRes), weatherInfo.getCurrentTemp(tempUnit)));
 		if (todayTemp != null)
 			todayTemp.setText(buildTemperatureText(weatherInfo, tempSymbolRes));
 		if (todayCity != null)
 			todayCity.setText(weatherInfo.getCity());
-		ArrayList arraylist = weatherInfo.getForecast();
-		if (arraylist == null)
+		ArrayList forecast = weatherInfo.getForecast();
+		if (forecast == null)
 			return;
 		
-		dayLoop: for (int j = 0; j < arraylist.size(); ++j) {
-			WeatherInfo dayoffWeatherInfo = (WeatherInfo) arraylist.get(j);
+		for (int j = 0; j < forecast.size(); ++j) {
+			WeatherInfo dayoffWeatherInfo = (WeatherInfo) forecast.get(j);
 			if (j == 0) {
 				if (day1Week != null)
 					day1Week.setText(dayoffWeatherInfo.getWeekDay().toUpperCase());
@@ -295,7 +293,7 @@ public class WeatherCard extends RelativeLayout implements WeatherUpdateListener
 				continue;
 			}
 			if (j != 3)
-				continue dayLoop;
+				continue;
 			if (day4Week != null)
 				day4Week.setText(dayoffWeatherInfo.getWeekDay().toUpperCase());
 			if (day4Icon != null)
@@ -307,9 +305,9 @@ public class WeatherCard extends RelativeLayout implements WeatherUpdateListener
 	}
 
 	@Override
-	public final void onStatusCode(int i) {
+	public final void onStatusCode(int statusCode) {
 		Message message = handler.obtainMessage(101);
-		message.getData().putInt("statuscode", i);
+		message.getData().putInt("statuscode", statusCode);
 		message.sendToTarget();
 	}
 
