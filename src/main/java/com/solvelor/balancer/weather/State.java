@@ -3,6 +3,7 @@ package com.solvelor.balancer.weather;
 import android.app.AlarmManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import com.solvelor.balancer.weather.storage.SettingsStore;
@@ -32,7 +33,7 @@ public abstract class State {
 	void start() {
 		if (status==RetryPhase.IDLE) {
 			if (receiver==null) {
-				receiver= new State$stateReceiver(this);
+				receiver= new StateReceiver(this);
 			}
 			context.registerReceiver(receiver, new IntentFilter("3dhome.action.intent.RETRY"));
 		}
@@ -51,6 +52,24 @@ public abstract class State {
 		if (status==RetryPhase.RUNNING) {
 			execute(null);
 		}
+	}
+
+	public static class StateReceiver extends BroadcastReceiver {
+		final State state;
+		public StateReceiver(State state) {
+			this.state= state;
+		}
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("3dhome.action.intent.RETRY".equals(intent.getAction())) {
+				try {
+					state.handler.post(new RetryTask(this));
+				} catch (Exception e) {
+				}
+			}
+
+		}
+
 	}
 
 }
