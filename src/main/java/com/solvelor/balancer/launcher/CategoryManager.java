@@ -41,7 +41,7 @@ public class CategoryManager {
 		String appName = null;
 		for(int i = 0; i < appsSize; i++){
 			AppInfo app = allApps.get(i);
-			appName = new StringBuilder(app.intent.getComponent().getPackageName()).append("_").append(app.intent.getComponent().getClassName()).toString();
+			appName = app.intent.getComponent().getPackageName() + "_" + app.intent.getComponent().getClassName();
 			int category_mid = LauncherModel.getAppCategoryMId(context, appName);
 			app.categories = category_mid;
 			// 0x01
@@ -75,10 +75,10 @@ public class CategoryManager {
 		int category_mskid = appInfo.categories;
 		int listSize = createdMyAppList.size();
 		//Verify whether will add
-		String packageName2 = new StringBuilder(appInfo.intent.getComponent().getPackageName()).append("_").append(appInfo.intent.getComponent().getClassName()).toString();
+		String appKey = appInfo.intent.getComponent().getPackageName() + "_" + appInfo.intent.getComponent().getClassName();
 		for(int i = 0; i < listSize; i++){
-			String packageName1 = new StringBuilder(createdMyAppList.get(i).intent.getComponent().getPackageName()).append("_").append(createdMyAppList.get(i).intent.getComponent().getClassName()).toString();
-			if(packageName2.equals(packageName1)) return;
+			String listedKey = createdMyAppList.get(i).intent.getComponent().getPackageName() + "_" + createdMyAppList.get(i).intent.getComponent().getClassName();
+			if(appKey.equals(listedKey)) return;
 		}
 		// 1
 		if((category_mskid & 0x01) == 0x01){

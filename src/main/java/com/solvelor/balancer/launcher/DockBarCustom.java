@@ -284,8 +284,8 @@ public class DockBarCustom extends Activity implements View.OnClickListener {
 		case R.id.dockbar_change_app:
 
 			editing = true;
-			int index2 = (Integer) v.getTag();
-			selectedIndex = index2;
+			int slot = (Integer) v.getTag();
+			selectedIndex = slot;
 			if(selectedIndex==0) {
 				dockIcon.setImageBitmap(BottomShortcutInfo.defaultAllApps.iconinfo.icon);
 				allAppsShortcut.setImageBitmap(BottomShortcutInfo.defaultAllApps.iconinfo.renderIcon(this));
@@ -299,11 +299,11 @@ public class DockBarCustom extends Activity implements View.OnClickListener {
 			} else {
 				BottomShortcutInfo l = Launcher.items.get(selectedIndex);
 				if(l.position < 0) {
-					l.iconinfo.icon = BottomShortcutInfo.defaultBSIs[index2-1].iconinfo.icon;
-					l.iconinfo.icon_resId = BottomShortcutInfo.defaultBSIs[index2-1].iconinfo.icon_resId;
+					l.iconinfo.icon = BottomShortcutInfo.defaultBSIs[slot-1].iconinfo.icon;
+					l.iconinfo.icon_resId = BottomShortcutInfo.defaultBSIs[slot-1].iconinfo.icon_resId;
 					l.iconinfo.iconpath="";
-					dockIcons[index2-1].setImageBitmap(BottomShortcutInfo.defaultBSIs[index2-1].iconinfo.icon);
-					shortcutViews[index2-1].setImageBitmap(BottomShortcutInfo.defaultBSIs[index2-1].iconinfo.renderIcon(this));
+					dockIcons[slot-1].setImageBitmap(BottomShortcutInfo.defaultBSIs[slot-1].iconinfo.icon);
+					shortcutViews[slot-1].setImageBitmap(BottomShortcutInfo.defaultBSIs[slot-1].iconinfo.renderIcon(this));
 				}else {
 					PackageManager pm = getPackageManager();
 					
@@ -315,8 +315,8 @@ public class DockBarCustom extends Activity implements View.OnClickListener {
 					l.iconinfo.icon = Utilities.createIconBitmap(icon, this);
 					l.iconinfo.icon_resId=0;
 					l.iconinfo.iconpath=null;
-					dockIcons[index2-1].setImageBitmap(l.iconinfo.icon);
-					shortcutViews[index2-1].setImageBitmap(l.iconinfo.renderIcon(this));
+					dockIcons[slot-1].setImageBitmap(l.iconinfo.icon);
+					shortcutViews[slot-1].setImageBitmap(l.iconinfo.renderIcon(this));
 				}
 				LauncherModel.saveItem(this, l
 						, l.position);
