@@ -141,8 +141,8 @@ public class WeatherCard extends RelativeLayout implements WeatherUpdateListener
 		return style;
 	}
 
-	public WeatherCard(Context context, AttributeSet attributeset) {
-		super(context, attributeset);
+	public WeatherCard(Context context, AttributeSet attrs) {
+		super(context, attrs);
         this.context = context;
 		handler = new WeatherHandler(this);
 		removeAllViews();
@@ -173,10 +173,10 @@ public class WeatherCard extends RelativeLayout implements WeatherUpdateListener
 		refreshButton.setOnClickListener(refreshClickListener);
         WeatherListeners.register(TAG, this);
 
-		Context applicationcontext = LauncherApplication.getInstance().getApplicationContext();
+		Context applicationContext = LauncherApplication.getInstance().getApplicationContext();
 		Intent intent = new Intent();
-		intent.setClass(applicationcontext, LoopForInfoService.class);
-		applicationcontext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+		intent.setClass(applicationContext, LoopForInfoService.class);
+		applicationContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	@Override
@@ -203,12 +203,12 @@ public class WeatherCard extends RelativeLayout implements WeatherUpdateListener
 	};
 
 	private ServiceConnection serviceConnection = new ServiceConnection() {
-		public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-			weatherService = ((LoopForInfoService.LoopForInfoServiceBinder) ibinder).getService();
+		public void onServiceConnected(ComponentName name, IBinder service) {
+			weatherService = ((LoopForInfoService.LoopForInfoServiceBinder) service).getService();
 			weatherService.loopForInfo();
 		}
 
-		public void onServiceDisconnected(ComponentName componentname) {
+		public void onServiceDisconnected(ComponentName name) {
 			weatherService = null;
 		}
 	};

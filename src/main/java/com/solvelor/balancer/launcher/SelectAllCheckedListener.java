@@ -10,10 +10,10 @@ final class SelectAllCheckedListener implements CompoundButton.OnCheckedChangeLi
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton,
-									   boolean flag) {
+	public final void onCheckedChanged(CompoundButton buttonView,
+									   boolean isChecked) {
 		for (int i = 0; i < view.runningItems.size(); i++) {
-			((RunningAppsInfo) view.runningItems.get(i)).isChecked = flag;
+			((RunningAppsInfo) view.runningItems.get(i)).isChecked = isChecked;
 		}
 		view.runningAdapter.notifyDataSetChanged();
 	}
